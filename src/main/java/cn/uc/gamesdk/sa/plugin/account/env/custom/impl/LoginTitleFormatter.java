@@ -1,0 +1,58 @@
+package cn.uc.gamesdk.sa.plugin.account.env.custom.impl;
+
+import cn.uc.gamesdk.sa.plugin.account.env.standard.LoginStatusFormatter;
+import cn.uc.gamesdk.sa.plugin.account.gamecenter.GameCenterLoginParams;
+import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
+import cn.uc.gamesdk.sa.plugin.account.greeting.GreetingText;
+import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
+
+public class LoginTitleFormatter implements GreetingText {
+
+    /**
+     * Written by greetingFor for type 703 and read by greeting, so the name appears only after
+     * greetingFor ran on this instance.
+     */
+    private String displayName;
+
+    @Override
+    public CharSequence greetingFor(int accountType, LoginInfo loginParams) {
+        CharSequence ret;
+        switch (accountType) {
+            case 703:
+                // Type 703 requires GameCenterLoginParams; other params throw ClassCastException,
+                // null throws NullPointerException.
+                GameCenterLoginParams gameCenterLoginParams = (GameCenterLoginParams) loginParams;
+                displayName = gameCenterLoginParams.getNickName();
+                // An empty nickname falls back to the account.
+                if (StringUtil.isEmpty(displayName)) {
+                    displayName = loginParams.getAccount();
+                }
+                String pushing = "登录中...";
+                ret = String.format("%s, %s", displayName, pushing);
+                break;
+            default:
+                ret = new LoginStatusFormatter().greetingFor(accountType, loginParams);
+                break;
+        }
+        return ret;
+    }
+
+    @Override
+    public CharSequence greeting(int accountType) {
+        CharSequence ret;
+        switch (accountType) {
+            case 703:
+                if (StringUtil.isEmpty(displayName)) {
+                    ret = "欢迎回来";
+                } else {
+                    ret = String.format("%s, %s", displayName, "欢迎回来");
+                }
+                break;
+            default:
+                ret = new LoginStatusFormatter().greeting(accountType);
+                break;
+        }
+        return ret;
+    }
+
+}

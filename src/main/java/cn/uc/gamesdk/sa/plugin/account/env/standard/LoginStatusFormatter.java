@@ -1,0 +1,73 @@
+package cn.uc.gamesdk.sa.plugin.account.env.standard;
+
+import android.text.TextUtils;
+
+import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
+import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
+import cn.uc.gamesdk.sa.plugin.account.greeting.GreetingText;
+import cn.uc.gamesdk.sa.plugin.utils.lib.sdk.model.User;
+
+public class LoginStatusFormatter implements GreetingText {
+
+    @Override
+    public CharSequence greetingFor(int accountType, LoginInfo loginParams) {
+        CharSequence ret = null;
+        switch (accountType) {
+            case 0:
+            case 3:
+                // loginParams must not be null here; an empty account makes the result null, so
+                // the fallback below applies.
+                ret = formatLoginMessage(loginParams);
+                break;
+            case 720:
+                ret = "离线登录中...";
+                break;
+            default:
+                break;
+        }
+        // Every type ends with non-empty text, e.g. type 720 keeps its own text and unknown types
+        // get the generic one.
+        if (TextUtils.isEmpty(ret)) {
+            ret = "登录中...";
+        }
+        return ret;
+    }
+
+    public CharSequence formatLoginMessage(LoginInfo ret) {
+        String account = ret.getAccount();
+        if (TextUtils.isEmpty(account)) {
+            return null;
+        }
+        String pushing = "登录中...";
+        return String.format("%s, %s", account, pushing);
+    }
+
+    public CharSequence formatWelcomeMessage() {
+        String account = LoginRecordManager.getInstance().getLastAccount();
+        if (TextUtils.isEmpty(account)) {
+            return null;
+        }
+        // New users get a different welcome than returning users.
+        String welcome = ((User.instance().isNew() ? "欢迎您" : "欢迎回来"));
+        return String.format("%s, %s", account, welcome);
+    }
+
+    @Override
+    public CharSequence greeting(int accountType) {
+        CharSequence ret = null;
+        switch (accountType) {
+            case 0:
+            case 3:
+                ret = formatWelcomeMessage();
+                break;
+            default:
+                break;
+        }
+        // Falls back when no last account exists or the type is neither 0 nor 3.
+        if (TextUtils.isEmpty(ret)) {
+            ret = "欢迎回来";
+        }
+        return ret;
+    }
+
+}
