@@ -13,7 +13,7 @@ import cn.uc.gamesdk.sa.plugin.account.command.RealNameCommander;
 import cn.uc.gamesdk.sa.plugin.account.common.FloaterLog;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.service.AlipayLoginService;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.service.CommonService;
-import cn.uc.gamesdk.sa.plugin.root.inner.ModuleRegistry;
+import cn.uc.gamesdk.sa.plugin.root.inner.ModuleLocator;
 import cn.uc.gamesdk.sa.plugin.utils.Version;
 import cn.uc.gamesdk.sa.plugin.utils.bridge.H5ServiceConfigHolder;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.webview.BridgeWebView;
@@ -90,7 +90,7 @@ public class Dispatcher implements IDispatcher {
 	public Dispatcher() {
 
 		String packageName = this.getClass().getPackage().getName();
-		IModuleInfo mi = ModuleRegistry.findModuleInfo(this.getClass().getClassLoader(), packageName);
+		IModuleInfo mi = ModuleLocator.findModuleInfo(this.getClass().getClassLoader(), packageName);
 		String apkPath = mi.getApkPath();
 		String sdkVersion = Version.nameOfArchive(apkPath);
 		// Keeps only the text after the last dot of the package name. For this package that gives

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import cn.uc.gamesdk.sa.iface.ICall;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.gamesdk.sa.plugin.account.realname.RealNameAuthFlow;
-import cn.uc.gamesdk.sa.plugin.account.realname.auth.AuthPageParams;
-import cn.uc.gamesdk.sa.plugin.account.realname.auth.AuthUrl;
+import cn.uc.gamesdk.sa.plugin.account.realname.auth.RealNameManager.AuthPageParams;
+import cn.uc.gamesdk.sa.plugin.account.realname.auth.RealNameManager.AuthUrl;
 import cn.uc.gamesdk.sa.plugin.utils.lib.gson.JsonObject;
 import cn.uc.gamesdk.sa.plugin.utils.lib.sdk.model.User;
 
@@ -70,12 +70,12 @@ public class RealNameCommander implements ICall {
         // Bundle.getBoolean returns false when the key is absent.
         final boolean canCancel = params.getBoolean("can_cancel");
         AuthPageParams urlParam = new AuthPageParams(
-                biz, from, canCancel, TextUtils.isEmpty(User.instance().getSID()));
+                from, biz, canCancel, TextUtils.isEmpty(User.instance().getSID()));
 
         new RealNameAuthFlow().requestAuthUrl(realNameUrl, urlParam,
                 new UCCallbackListener<AuthUrl>() {
             @Override
-            public void callback(int statusCode, Object data) {
+            public void callback(int statusCode, AuthUrl data) {
                 handleAuthUrl(statusCode, (AuthUrl)data);
             }
 

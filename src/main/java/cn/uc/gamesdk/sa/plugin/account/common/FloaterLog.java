@@ -7,7 +7,7 @@ import cn.uc.gamesdk.sa.plugin.account.Dispatcher;
 import cn.uc.gamesdk.sa.plugin.root.config.DeviceDefaults;
 import cn.uc.gamesdk.sa.plugin.root.inner.DispatcherLocator;
 import cn.uc.gamesdk.sa.plugin.utils.LogFormatter;
-import cn.uc.gamesdk.sa.plugin.utils.StringUtil;
+import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
 
 /**
  * 悬浮窗的日志打印

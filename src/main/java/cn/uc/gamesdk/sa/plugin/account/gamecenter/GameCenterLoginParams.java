@@ -3,7 +3,7 @@ package cn.uc.gamesdk.sa.plugin.account.gamecenter;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
 import cn.uc.gamesdk.sa.plugin.account.common.FloaterLog;
 import cn.uc.gamesdk.sa.plugin.account.uc.login.ServiceTicketHistory;
-import cn.uc.gamesdk.sa.plugin.utils.base.Check;
+import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.ex.json.JsonUtil;
 
 import org.json.JSONObject;

@@ -197,7 +197,7 @@ public class UCLoginController implements LoginController, IController {
         LoginRecord loginRecord = detector.getLoginRecord();
 
         if (canAutoLogin) {
-            ModuleRegistry.getHistoryNavigator().open(AutoLoginViewModel.class,
+            ModuleRegistry.getHistoryNavigator().launch(AutoLoginViewModel.class,
                     loginRecord);
         } else {
             openLoginRecord(loginRecord);
@@ -205,8 +205,8 @@ public class UCLoginController implements LoginController, IController {
     }
 
     protected void openLoginRecord(LoginRecord loginRecord) {
-        Class<? extends INavigable> vmClass = ModuleRegistry.getVmProvider().getLoginViewModelClass();
-        ModuleRegistry.getHistoryNavigator().open(vmClass, loginRecord);
+        Class<? extends INavigable> vmClass = ModuleRegistry.getVmProvider().getVmClass();
+        ModuleRegistry.getHistoryNavigator().launch(vmClass, loginRecord);
         StatInfo.obtain()
                 .setBizId(10001001L)
                 .setBizResult(4)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.gamesdk.sa.plugin.account.realname.auth.RealNameManager;
 import cn.uc.gamesdk.sa.plugin.account.realname.auth.RealNameStrategy;
-import cn.uc.gamesdk.sa.plugin.account.realname.auth.AuthUrlConfig;
+import cn.uc.gamesdk.sa.plugin.account.realname.auth.RealNameConfig.AuthUrlConfig;
 import cn.uc.gamesdk.sa.plugin.account.realname.stats.RealNameStats;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.RealNameAuthActivity;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.loading.LoadingActivity;
@@ -66,7 +66,7 @@ public final class RealNameAuthFlow {
     public static final int REQUEST_OK_CODE = 200;
 
     public void checkRealName(final String from, final String biz, final AuthCallback authCallback) {
-        RealNameStats.reportCheckStart(from, biz);
+        RealNameStats.reportAlisdkBasic(from, biz);
         final RealNameManager realNameAuthModel = new RealNameManager();
         startTime = System.currentTimeMillis();
         // 统一处理认证结果，并切回UI线程回调

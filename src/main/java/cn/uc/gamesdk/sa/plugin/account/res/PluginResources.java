@@ -3,7 +3,7 @@ package cn.uc.gamesdk.sa.plugin.account.res;
 import cn.uc.gamesdk.sa.iface.IModuleInfo;
 import cn.uc.gamesdk.sa.plugin.account.Dispatcher;
 import cn.uc.gamesdk.sa.plugin.root.inner.ModuleLocator;
-import cn.uc.gamesdk.sa.plugin.utils.base.ContextHelper;
+import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.lib.res.SDkAssetResources;
 
 /**
@@ -19,7 +19,7 @@ public class PluginResources {
 
         String apkPath = moduleInfo.getApkPath();
         // 创建插件的资源对象
-        assetResources = new SDkAssetResources(ContextHelper.createPluginAssets(apkPath));
+        assetResources = new SDkAssetResources(AppContextHelper.createPluginAssets(apkPath));
     }
 
     /**

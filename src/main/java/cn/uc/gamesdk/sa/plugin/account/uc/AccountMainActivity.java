@@ -21,14 +21,14 @@ import cn.uc.gamesdk.sa.plugin.account.Dispatcher;
 import cn.uc.gamesdk.sa.plugin.account.drawable.ShapeDrawableLoader;
 import cn.uc.gamesdk.sa.plugin.account.common.FloaterLog;
 import cn.uc.gamesdk.sa.plugin.account.webview.WebPanel;
-import cn.uc.gamesdk.sa.plugin.utils.base.Check;
+import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.ex.Looper.UIHandler;
 import cn.uc.gamesdk.sa.plugin.utils.ex.activity.ActivityUtil;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.ex.display.DrawableUtil;
 import cn.uc.gamesdk.sa.plugin.utils.ex.display.ResolutionUtil;
 import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
-import cn.uc.gamesdk.sa.plugin.utils.ex.ui.ColorUtil;
+import cn.uc.gamesdk.sa.plugin.account.util.ColorUtil2;
 import cn.uc.gamesdk.sa.plugin.utils.lib.collection.Params;
 import cn.uc.gamesdk.sa.plugin.utils.lib.plugin.PluginContextWrapper;
 import cn.uc.gamesdk.sa.plugin.utils.lib.ui.navigation.INavigable;
@@ -178,10 +178,10 @@ public class AccountMainActivity extends NavigationStackActivity {
 
     private void createTitleBar(Context context) {
         titleBar = new RelativeLayout(context);
-        titleBar.setBackgroundColor(ColorUtil.parseColor("#282828"));
+        titleBar.setBackgroundColor(ColorUtil2.parseColor("#282828"));
 
         TextView divider = new TextView(context);
-        divider.setBackgroundColor(ColorUtil.parseColor("#d5d5d5"));
+        divider.setBackgroundColor(ColorUtil2.parseColor("#d5d5d5"));
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleBar.addView(divider, dividerParams);
@@ -281,11 +281,11 @@ public class AccountMainActivity extends NavigationStackActivity {
         rootLayout.addView(webView, layoutParams1);
         setContentView(rootLayout);
 
-        // openUrl is posted so it runs after the content view is set and onCreate has returned.
+        // loadUrl is posted so it runs after the content view is set and onCreate has returned.
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
-                webView.openUrl(url);
+                webView.loadUrl(url);
             }
         });
     }

@@ -49,19 +49,19 @@ public class CanAutoLoginDetector {
     public boolean canAutoLogin() {
     	// Forced manual login rules out auto login. The lookups below still run, so loginRecord is
     	// refreshed either way.
-    	boolean rc = LoginSettings.getInstance().isForceManualLogin();
+    	boolean rc = LoginSettings.getInstance().isForceShowLogin();
         if (rc) {
             UCLog.debug(TAG, "", "force manual.");
         }
         // 非强制手动登录时: 有上次登录记录且USERCENTER配置了可以自动登录, 或上次账号类型为720.
         
-        boolean ucAutoLoginConfiged = LoginSettings.getInstance().isAutoLoginAllowed();
+        boolean ucAutoLoginConfiged = LoginSettings.getInstance().isAutoLogin();
         if(!ucAutoLoginConfiged){
             UCLog.debug(TAG, "", "UserCenter disallow auto login.");
         } 
     	loginRecord = LoginRecordManager.getInstance().getLastLoginRecord();
     	boolean hasLoginRecord = (loginRecord != null);
-    	int accountType = LoginRecordManager.getInstance().getLastAccountType();
+    	int accountType = LoginRecordManager.getInstance().getAccountType();
     	// Example: not forced, no record, last account type 720 gives true.
     	rc = !rc && ((ucAutoLoginConfiged&&hasLoginRecord) || (accountType== 720));
         return rc;

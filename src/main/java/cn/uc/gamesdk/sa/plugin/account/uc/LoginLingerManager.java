@@ -72,12 +72,12 @@ public class LoginLingerManager {
         UIHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				int lastAccountType = LoginRecordManager.getInstance().getLastAccountType();
+				int lastAccountType = LoginRecordManager.getInstance().getAccountType();
 				
 				CharSequence text = textProvider.greeting(lastAccountType);
 	            // Falls back to the registered module's greeting when the formatter gives no text.
-	            if (TextUtils.isEmpty(text) && ModuleRegistry.j() != null) {
-	                text = ModuleRegistry.j().greeting(lastAccountType);
+	            if (TextUtils.isEmpty(text) && ModuleRegistry.getLoginFormatter() != null) {
+	                text = ModuleRegistry.getLoginFormatter().greeting(lastAccountType);
 	            }  
 	            
 	            postParams.put(5056, false).put(5030, text)

@@ -128,6 +128,12 @@ public class HistoryDialog {
         dialog.setCancelable(true);
     }
 
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * 生成历史列表
      */
@@ -181,7 +187,7 @@ public class HistoryDialog {
         if (adapter != null) {
             Check.d(pickUser != null);
             Check.d(adapter.getCount() > 0);
-            List<LoginRecord> userHistories = adapter.getRecords();
+            List<? extends LoginRecord> userHistories = adapter.getRecords();
 
             userHistories.remove(pickUser);
             adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import cn.uc.gamesdk.sa.plugin.account.common.FloaterLog;
-import cn.uc.gamesdk.sa.plugin.utils.ResolutionUtil;
+import cn.uc.gamesdk.sa.plugin.utils.ex.display.ResolutionUtil;
 
 /**
  * Container that hosts a WebView; every loaded url gets a freshly created WebView.

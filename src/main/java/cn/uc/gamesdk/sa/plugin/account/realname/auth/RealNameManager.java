@@ -1,9 +1,9 @@
 package cn.uc.gamesdk.sa.plugin.account.realname.auth;
 
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
-import cn.uc.gamesdk.sa.plugin.root.constants.DeviceDefaults;
-import cn.uc.gamesdk.sa.plugin.utils.StringUtil;
-import cn.uc.gamesdk.sa.plugin.utils.base.Check;
+import cn.uc.gamesdk.sa.plugin.root.config.DeviceDefaults;
+import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
+import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.assist.UrlWithParams;
 import cn.uc.gamesdk.sa.plugin.utils.lib.config.SystemConfig;
 import cn.uc.gamesdk.sa.plugin.utils.lib.gson.annotations.Expose;
@@ -11,8 +11,8 @@ import cn.uc.gamesdk.sa.plugin.utils.lib.gson.annotations.SerializedName;
 import cn.uc.gamesdk.sa.plugin.utils.lib.network.ok.Response;
 import cn.uc.gamesdk.sa.plugin.utils.lib.network.ok.SDKHttpRequest;
 import cn.uc.gamesdk.sa.plugin.utils.lib.sdk.model.User;
-import cn.uc.gamesdk.sa.plugin.utils.settings.Prefs;
-import cn.uc.gamesdk.sa.plugin.utils.task.NetworkTaskPool;
+import cn.uc.gamesdk.sa.plugin.utils.ex.settings.Prefs;
+import cn.uc.gamesdk.sa.plugin.utils.lib.task.NetworkTaskPool;
 import cn.uc.gamesdk.sa.plugin.utils.utdid.UTDIDUtil;
 
 /**

@@ -200,7 +200,7 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
             Check.assertTrue(false, "静默登录不应该调用getManualVM方法");
             return null;
         }
-        return ModuleRegistry.getVmResolver().resolveViewModel(getAccountType());
+        return ModuleRegistry.getVmResolver().resolveVmClass(getAccountType());
     }
 
     /**

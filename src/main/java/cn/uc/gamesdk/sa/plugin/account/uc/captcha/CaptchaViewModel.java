@@ -2,7 +2,7 @@ package cn.uc.gamesdk.sa.plugin.account.uc.captcha;
 
 import android.view.View;
 
-import cn.uc.gamesdk.sa.plugin.account.uc.model.CaptchaData;
+import cn.uc.gamesdk.sa.plugin.account.uc.captcha2.CaptchaData;
 import cn.uc.gamesdk.sa.plugin.account.uc.viewmodel.LoadingViewModel;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.ex.display.DrawableUtil;
@@ -133,12 +133,6 @@ public class CaptchaViewModel extends LoadingViewModel {
     @VMAction(name = EDIT_DONE_KEY_PRESSED, type = 13)
     private void onEditDone() {
         confirmCaptcha();
-    }
-
-    @Override
-    public boolean onLoaded(String propertyName, boolean succ, Object value) {
-        // Every load result is routed to onRemoteResult, using an unchecked cast.
-        return onRemoteResult(propertyName, succ, (RemoteResponse) value);
     }
 
     @Override

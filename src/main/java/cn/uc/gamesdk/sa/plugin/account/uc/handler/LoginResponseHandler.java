@@ -7,7 +7,7 @@ import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.uc.captcha.CaptchaViewModel;
-import cn.uc.gamesdk.sa.plugin.root.app.AppEnvironment;
+import cn.uc.gamesdk.sa.plugin.root.env.AppEnvironment;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;

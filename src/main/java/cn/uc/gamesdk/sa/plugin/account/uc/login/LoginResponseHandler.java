@@ -4,7 +4,7 @@ import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.model.GameLoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.uc.handler.AbstractLoginHandler;
 import cn.uc.gamesdk.sa.plugin.account.uc.handler.ChainHandler;
-import cn.uc.gamesdk.sa.plugin.root.environment.AppEnvironment;
+import cn.uc.gamesdk.sa.plugin.root.env.AppEnvironment;
 import cn.uc.gamesdk.sa.plugin.utils.lib.log.UCLog;
 
 public class LoginResponseHandler extends AbstractLoginHandler {
@@ -34,7 +34,7 @@ public class LoginResponseHandler extends AbstractLoginHandler {
         LoginRecordManager.getInstance().updateHistory(stHistory);
 
         // Also records that this account logged in to the current game id.
-        GameLoginRecord record = GameLoginRecord.create(getLoginParams().getAccount(), AppEnvironment.getGameId());
+        GameLoginRecord record = GameLoginRecord.create(getLoginParams().getAccount(), AppEnvironment.getGameName());
         LoginRecordManager.getInstance().updateRecord(record);
         // Returns false, the same value super returns when it did not handle the success.
         return false;

@@ -85,13 +85,13 @@ public class PhoneLoginView extends FrameLayout {
         ImageView ivLOGO =(ImageView)contentView.findViewById(R.id.iv_logintitle_logo);
         // The logo and the title both come from the registered login text style, not from the
         // layout.
-        ModuleRegistry.getLoginTextStyle().setLogo(ivLOGO);
+        ModuleRegistry.getLoginTextStyle().applyLogo(ivLOGO);
     }
 
     private SpannableString buildTitle() {
 
         Context ctx = getContext();
-        return ModuleRegistry.getLoginTextStyle().getTitle(ctx);
+        return ModuleRegistry.getLoginTextStyle().buildTitleSpan(ctx);
     }
 
 }

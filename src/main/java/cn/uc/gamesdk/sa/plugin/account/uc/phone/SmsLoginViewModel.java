@@ -19,11 +19,9 @@ import cn.uc.gamesdk.sa.plugin.account.uc.captcha.CaptchaViewModel;
 import cn.uc.gamesdk.sa.plugin.account.uc.login.ClusterTicketRequest;
 import cn.uc.gamesdk.sa.plugin.account.uc.login.ServiceTicketHistory;
 import cn.uc.gamesdk.sa.plugin.account.uc.viewmodel.AccountMainPage;
-import cn.uc.gamesdk.sa.plugin.account.uc.viewmodel.LoadingDataSource;
 import cn.uc.gamesdk.sa.plugin.utils.ex.Looper.UIHandler;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
-import cn.uc.gamesdk.sa.plugin.utils.ex.net.NetWorkUtil;
 import cn.uc.gamesdk.sa.plugin.utils.ex.settings.Prefs;
 import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
 import cn.uc.gamesdk.sa.plugin.utils.lib.collection.Params;
@@ -43,15 +41,6 @@ import org.json.JSONObject;
 
 @VMView(view = PhoneLoginView.class)
 public class SmsLoginViewModel extends AccountMainPage {
-    /**
-     * Every loaded property is routed through onRemoteResult, so data must be a
-     * RemoteResponse<JSONObject>.
-     */
-    @Override
-    public boolean onLoaded(String propertyName, boolean succ,
-    		Object data) {
-    	return onRemoteResult(propertyName,succ, (RemoteResponse<JSONObject>)data);
-    }
 	public static final String SMS_CODE_RESPONSE_PROP = "smsCodeRespnose";
 	public static final String SMS_CODE_BTN_ENABLE_PROP = "smsCodeBtnEnable";
 	public static final String SMS_CODE_BTN_TEXT_PROP = "smsCodeBtnText";
@@ -86,14 +75,14 @@ public class SmsLoginViewModel extends AccountMainPage {
 	private String foundAccountId;
 
 	/**
-	 * loginMode chooses which set of stat ids is sent. It starts as MODE_SMS, and no shown method
+	 * statMode chooses which set of stat ids is sent. It starts as MODE_SMS, and no shown method
 	 * reassigns it.
 	 */
 	private final int MODE_SMS = 1;
 	private final int MODE_ACCOUNT = 3;
 	private final int MODE_OFFLINE = 0;
 	private final int MODE_QUICK = 2;
-	private int loginMode = MODE_SMS;
+	private int statMode = MODE_SMS;
 
 	public SmsLoginViewModel(INavigator navigator) {
 		super(navigator);
@@ -101,12 +90,11 @@ public class SmsLoginViewModel extends AccountMainPage {
 		smsCodeBtnText.set(res.getString(R.string.phont_get_code));
 	}
 
-	@Override
 	protected void loadHistory() {
 		// The history is loaded lazily and only once; later calls keep the cached third-party
 		// list.
-		if (historyRecords == null) {
-			historyRecords = LoginRecordManager.getInstance().listThirdPartyHistory();
+		if (accountRecords == null) {
+			accountRecords = LoginRecordManager.getInstance().listThirdPartyHistory();
 		}
 	}
 
@@ -114,15 +102,15 @@ public class SmsLoginViewModel extends AccountMainPage {
 	protected void onMainButtonClick() {
 		secondInputFocus.set(false);
 		
-		if(!NetWorkUtil.isNetworkAvailable()){
+		if(!NetUtil.isNetworkAvailable()){
         	AppContextHelper.toast("没有网络!");
         	return;
         }
 
-		String account = accountInput.get().toString();
+		String account = firstInputText.get().toString();
 		// A non-mobile account does nothing here, with no toast.
 		if (AccountValidator.checkMobile(account)) {
-			String smsCode = secondInput.get().toString();
+			String smsCode = secondInputText.get().toString();
 			if (StringUtil.isEmpty(smsCode)) {
 				AppContextHelper.toast("请输入短信验证码!");
 				return;
@@ -132,16 +120,16 @@ public class SmsLoginViewModel extends AccountMainPage {
 			// A "****" placeholder in the code field means a history entry was picked and no code
 			// was typed. Login then uses that entry's stored service ticket and cluster code
 			// instead of an SMS code.
-			if (selectedHistory != null && "****".equals(secondInput.get().toString())) {
-				ServiceTicketHistory stHistory = (ServiceTicketHistory) selectedHistory;
+			if (currentRecord != null && "****".equals(secondInputText.get().toString())) {
+				ServiceTicketHistory stHistory = (ServiceTicketHistory) currentRecord;
 				loginParam = new ClusterTicketRequest(account, stHistory.getServiceTicket(), stHistory.getClusterCode());
-				loginSource = LoginType.MANUAL_LOGIN_AUTO_INPUT_PSW;
+				loginMode = LoginType.MANUAL_LOGIN_AUTO_INPUT_PSW;
 			} else {
 				loginParam = new LoginRequest(account, smsCode);
-				loginSource = LoginType.MANUAL_LOGIN_MANUAL_INPUT_PSW;
+				loginMode = LoginType.MANUAL_LOGIN_MANUAL_INPUT_PSW;
 			}
 			
-			doLogin(getLoginType(), loginParam);
+			startLogin(getAccountType(), loginParam);
 		}
 	}
 
@@ -150,22 +138,22 @@ public class SmsLoginViewModel extends AccountMainPage {
 	 */
 	@VMAction(name = "forgotPsd", type = 1)
 	protected void onForgotPassword() {
-    	if(!NetWorkUtil.isNetworkAvailable()){
+    	if(!NetUtil.isNetworkAvailable()){
         	AppContextHelper.toast("没有网络!");
         	return;
         }
 		
-		String account = accountInput.get() == null ? null : accountInput.get().toString();
+		String account = firstInputText.get() == null ? null : firstInputText.get().toString();
 		if (AccountValidator.checkMobile(account)) {
 			// The button is disabled before the request so a second one cannot start. onSmsFailed
 			// or the end of the countdown turns it back on.
-			Property.set(smsCodeBtnEnable, false).set(secondInput, "").done();
+			Property.set(smsCodeBtnEnable, false).set(secondInputText, "").done();
 			// Kept so the captcha page can be given the same number.
 			forgotAccount = account;
 			serviceName = "sgaccount.sendSmsCodeForLogin";
 			// This same object is reused by applyCaptcha to retry with a captcha.
 			requestParams = SmsCaptchaParams.forMobile(account);
-			loadProperty(SMS_CODE_RESPONSE_PROP);
+			onPropertiesChanged(SMS_CODE_RESPONSE_PROP);
 		}
 	}
 
@@ -180,10 +168,10 @@ public class SmsLoginViewModel extends AccountMainPage {
 			if (succ) {
 				UCLog.debug("", "", "登录," + "获取SMS code成功");
 				// Events 118 and 119 are handled by onSmsSent and onSmsFailed.
-				publishToSelf(118, null);
+				publish(118, null);
 			} else {
 				UCLog.debug("", "", "登录," + "获取SMS code失败:" + data.code + ", " + data.message);
-				publishToSelf(119, data);
+				publish(119, data);
 			}
 		} else if ("remoteLoginResponse".equals(propertyName)) {
 			sendLoginResponseStat(data);
@@ -217,7 +205,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 			case 20:
 			case 21:
 			case 22:
-				Params params = Params.obtain(5013, getLoginType())
+				Params params = Params.obtain(5013, getAccountType())
 								.put(5039, forgotAccount)
                 				.put(5040, ((JSONObject)response.result).optString("captchaImage"))
                 				.put(5109, ((JSONObject)response.result).optString("captchaId"));
@@ -251,15 +239,15 @@ public class SmsLoginViewModel extends AccountMainPage {
 	 * login.
 	 */
 	private void enterOfflineLogin() {
-		actionCode = 720;
+		accountType = 720;
 		requestParams = null;
-		new ResultNotifyHandler(buildLoginResult((JSONObject) null)).handleSuccess();
+		new ResultNotifyHandler(buildCommonHandler((JSONObject) null)).handleSuccess();
 	}
 
 	@Override
-	protected void resetPasswordPlaceholder() {
-		if (!"****".equals(secondInput.get())) {
-			secondInput.set("****");
+	protected void onAutoPasswordFilled() {
+		if (!"****".equals(secondInputText.get())) {
+			secondInputText.set("****");
 		}
 	}
 
@@ -270,37 +258,37 @@ public class SmsLoginViewModel extends AccountMainPage {
 
 	@VMAction(name = "actionAccountInputChanged", type = 14)
 	protected void onAccountInputChanged(Editable text) {
-		handleAccountInput(text);
+		super.onAccountInputChanged(text);
 		// A new account drops the found-account id, so it is not attached to login stats for a
 		// different account.
 		foundAccountId = null;
 	}
 
 	@Override
-	protected void bindHistoryItem(LoginHistoryItemView itemView, LoginRecord record) {
+	protected void bindAccountItem(LoginHistoryItemView itemView, LoginRecord record) {
 		Check.assertTrue(itemView != null && record != null);
 		if (itemView == null || record == null) {
 			throw new IllegalArgumentException("参数itemView及record均不能为null");
 		}
 		// Falls back to "无" when there is no game record or the record has no game name.
-		GameLoginRecord gr = gameRecords != null ? gameRecords.get(record.getAccount()) : null;
+		GameLoginRecord gr = accountRecordsByName != null ? accountRecordsByName.get(record.getAccount()) : null;
 		String gameName = gr != null && !StringUtil.isEmpty(gr.getGameName()) ? gr.getGameName() : "无";
 		itemView.setTexts(record.getAccount(), "最近登录:" + gameName);
-		itemView.setCurrentUserIconVisible(selectedHistory != null && StringUtil.equals(selectedHistory.getAccount(), record.getAccount()));
+		itemView.setCurrentUserIconVisible(currentRecord != null && StringUtil.equals(currentRecord.getAccount(), record.getAccount()));
 	}
 
 	@Override
-	protected void removeHistory(LoginRecord record) {
-		super.removeHistory(record);
+	protected void markRecordEdited(LoginRecord record) {
+		super.markRecordEdited(record);
 		// Also cleared from LoginRecordManager, so the entry does not return when history is
 		// reloaded.
 		LoginRecordManager.getInstance().clearHistory(record.getAccount());
 	}
 
 	@Override
-	protected int getLoginType() {
+	protected int getAccountType() {
 		// The same value is passed to the captcha page under key 5013 and matches the category
-		// checked in isTicketHistory.
+		// checked in isValidHistory.
 		return 3;
 	}
 
@@ -311,10 +299,10 @@ public class SmsLoginViewModel extends AccountMainPage {
 	private void applyCaptcha(String captchaId, String captchaCode) {
 		if (requestParams instanceof SmsCaptchaParams) {
 			((SmsCaptchaParams) requestParams).setCaptcha(captchaId, captchaCode);
-			loadProperty(SMS_CODE_RESPONSE_PROP);
+			onPropertiesChanged(SMS_CODE_RESPONSE_PROP);
 		} else if (requestParams instanceof LoginInfo) {
 			((LoginInfo) requestParams).setCaptcha(captchaId, captchaCode);
-			loadProperty("remoteLoginResponse");
+			onPropertiesChanged("remoteLoginResponse");
 		} else {
 			Check.assertTrue(false, "Invalid params:" + requestParams);
 		}
@@ -332,8 +320,8 @@ public class SmsLoginViewModel extends AccountMainPage {
 		if (params != null) {
 			String loginName = (String) params.get(5057, "");
 			if (StringUtil.isNotEmpty(loginName)) {
-				accountInput.set(loginName);
-				secondInput.set("");
+				firstInputText.set(loginName);
+				secondInputText.set("");
 			}
 			String foundAccountId = (String) params.get(5201, "");
 			if(StringUtil.isNotEmpty(foundAccountId)){
@@ -416,7 +404,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 		// -1 means no stat is sent. That happens only for a mode outside these four; in
 		// sendOtherStat it happens for every mode except SMS and ACCOUNT.
 		int bizId = -1;
-		switch (loginMode) {
+		switch (statMode) {
 			case MODE_OFFLINE:
 				bizId = 11700102;
 				break;
@@ -441,7 +429,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 	 */
 	private void sendSmsStat(RemoteResponse<JSONObject> data) {
 		int bizId = -1;
-		switch (loginMode) {
+		switch (statMode) {
 			case MODE_OFFLINE:
 				bizId = 11700204;
 				break;
@@ -468,7 +456,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 	 */
 	private void sendLoginResponseStat(RemoteResponse<JSONObject> data) {
 		int bizId = -1;
-		switch (loginMode) {
+		switch (statMode) {
 			case MODE_OFFLINE:
 				bizId = 11700304;
 				break;
@@ -495,7 +483,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 
 	private void sendOtherStat() {
 		int bizId = -1;
-		switch (loginMode) {
+		switch (statMode) {
 			case MODE_SMS:
 				bizId = 10200803;
 				break;
@@ -510,15 +498,15 @@ public class SmsLoginViewModel extends AccountMainPage {
 	}
 
 	@Override
-	protected String getHintText() {
-		// The smsDown feedback URL, when it is configured, replaces the default hint text.
-		return TextUtils.isEmpty(feedbackConfig.getSmsDownUrl()) ? super.getHintText() : feedbackConfig.getSmsDownUrl();
+	protected String getHelpPageUrl() {
+		// The smsDown feedback URL, when it is configured, replaces the default help page URL.
+		return TextUtils.isEmpty(accountConfig.getSmsDownUrl()) ? super.getHelpPageUrl() : accountConfig.getSmsDownUrl();
 	}
 
 	@Override
-	protected int getDefaultBizId() {
+	protected int getBizId() {
 		int bizId;
-		switch (loginMode) {
+		switch (statMode) {
 			case MODE_OFFLINE:
 				bizId = 11700803;
 				break;
@@ -533,7 +521,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 				break;
 			default:
 				// Any other mode falls back to the parent's id.
-				bizId = super.getDefaultBizId();
+				bizId = super.getBizId();
 				break;
 		}
 
@@ -541,8 +529,8 @@ public class SmsLoginViewModel extends AccountMainPage {
 	}
 
 	@Override
-	protected boolean isTicketHistory(LoginRecord history) {
-		// Only ServiceTicketHistory entries with category 3, the value getLoginType returns, count
+	protected boolean isValidHistory(LoginRecord history) {
+		// Only ServiceTicketHistory entries with category 3, the value getAccountType returns, count
 		// as ticket history here.
 		return history != null
 				&& history instanceof ServiceTicketHistory

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.uc.gamesdk.sa.plugin.account.constant.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
-import cn.uc.gamesdk.sa.plugin.account.history.model.EditableLoginRecord;
+import cn.uc.gamesdk.sa.plugin.account.history.model.Verifiable;
 import cn.uc.gamesdk.sa.plugin.account.history.model.GameLoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.history.view.LoginHistoryAdapter;
@@ -347,8 +347,8 @@ public abstract class AccountMainPage extends BaseLoginViewModel {
      * 标记为被用户编辑过的帐号
      */
     protected void markRecordEdited(LoginRecord record) {
-        if (record instanceof EditableLoginRecord) {
-            EditableLoginRecord mr = (EditableLoginRecord) record;
+        if (record instanceof Verifiable) {
+            Verifiable mr = (Verifiable) record;
             mr.reset();
         }
     }
@@ -400,7 +400,7 @@ public abstract class AccountMainPage extends BaseLoginViewModel {
             }
         };
         accountListPopup = historyDialog.setAdapter(adapter)
-                .setRecordClickListener(new HistoryDialog.RecordClickListener() {
+                .setClickListener(new HistoryDialog.RecordClickListener() {
 
                     @Override
                     public void onRecordClicked(LoginRecord record) {
@@ -434,7 +434,12 @@ public abstract class AccountMainPage extends BaseLoginViewModel {
 
     protected abstract void bindAccountItem(LoginHistoryItemView itemView, LoginRecord record);
 
-    protected abstract void dismissAccountPopup();
+    protected void dismissAccountPopup() {
+        if (accountListPopup != null) {
+            accountListPopup.dismiss();
+            accountListPopup = null;
+        }
+    }
 
     protected abstract void onAutoPasswordFilled();
 

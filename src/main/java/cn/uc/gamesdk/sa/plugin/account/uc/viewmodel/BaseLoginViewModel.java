@@ -85,7 +85,7 @@ public abstract class BaseLoginViewModel extends LoadingViewModel {
      * 使用校验包装处理链
      */
     protected ChainHandler wrapWithValidation(ChainHandler commonChain) {
-        return new cn.uc.gamesdk.sa.plugin.account.uc.ticket.ResponseValidationHandler(commonChain);
+        return new cn.uc.gamesdk.sa.plugin.account.uc.login.LoginResponseHandler(commonChain);
     }
 
     /**

@@ -3,7 +3,7 @@ package cn.uc.gamesdk.sa.plugin.account.realname.view.service;
 import android.app.Activity;
 
 import cn.uc.gamesdk.sa.plugin.utils.ex.json.JsonUtil;
-import cn.uc.gamesdk.sa.plugin.utils.ex.log.UCLog;
+import cn.uc.gamesdk.sa.plugin.utils.lib.log.UCLog;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.api.Service;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.api.ServiceResult;
 import cn.uc.gamesdk.sa.plugin.utils.lib.plugin.PluginContextWrapper;

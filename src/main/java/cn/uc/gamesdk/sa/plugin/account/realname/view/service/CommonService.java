@@ -3,7 +3,7 @@ package cn.uc.gamesdk.sa.plugin.account.realname.view.service;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.loading.SimpleLoading;
 import cn.uc.gamesdk.sa.plugin.root.env.AppEnvironment;
-import cn.uc.gamesdk.sa.plugin.utils.ex.base.UCApplication;
+import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.ex.device.PhoneInfoUtil;
 import cn.uc.gamesdk.sa.plugin.utils.ex.display.DisplayUtil;
 import cn.uc.gamesdk.sa.plugin.utils.ex.settings.Prefs;
@@ -215,7 +215,7 @@ public class CommonService extends Service {
     
     private ServiceResult showToast(JSONObject paramObj){
     	String msg = paramObj.optString("msg");
-    	UCApplication.toast(msg);
+    	AppContextHelper.toast(msg);
     	return ServiceResultConverter.success(null);
     }
     

@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.sa.plugin.account.realname.view.service;
 
-import cn.uc.gamesdk.sa.plugin.utils.StringUtil;
-import cn.uc.gamesdk.sa.plugin.utils.ex.log.UCLog;
+import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
+import cn.uc.gamesdk.sa.plugin.utils.lib.log.UCLog;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.api.ServiceResult;
 
 import org.json.JSONException;

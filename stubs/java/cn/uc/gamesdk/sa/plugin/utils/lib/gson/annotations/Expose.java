@@ -1,0 +1,13 @@
+/* Stand-in for the host SDK's Expose annotation (outside code), written from this plug-in's call sites. */
+package cn.uc.gamesdk.sa.plugin.utils.lib.gson.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a field GsonUtil maps; unmarked fields are skipped. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Expose {
+}
