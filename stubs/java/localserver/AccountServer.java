@@ -98,6 +98,7 @@ public class AccountServer {
     private final Map<Integer, String> gameNames = new HashMap<>();
     private final List<String> received = new ArrayList<>();
     private int nextUcid = 200001;
+    private String lastCaptchaId;
     private HttpServer http;
     private String url;
 
@@ -141,6 +142,11 @@ public class AccountServer {
         return captchas.get(captchaId);
     }
 
+    /** The id of the newest picture captcha (what the person sees in the dialog), or null. */
+    public synchronized String lastCaptchaId() {
+        return lastCaptchaId;
+    }
+
     /** How many requests for service arrived (all services when null). */
     public synchronized int requestCount(String service) {
         int n = 0;
@@ -156,6 +162,11 @@ public class AccountServer {
 
     public synchronized Account account(int ucid) {
         return accounts.get(ucid);
+    }
+
+    /** The account a live session id belongs to, or null. */
+    public synchronized Account sessionAccount(String sid) {
+        return sessions.get(sid);
     }
 
     public synchronized Account accountByName(String loginName) {
@@ -388,6 +399,7 @@ public class AccountServer {
         String id = "cap" + hex(12);
         String answer = String.format("%04d", random.nextInt(10000));
         captchas.put(id, answer);
+        lastCaptchaId = id;
         return new JSONObject().put("captchaId", id).put("captchaImage", Base64.getEncoder().encodeToString(png(answer)));
     }
 

@@ -343,8 +343,9 @@ public class AccountMainActivity extends NavigationStackActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean rc = true;
-        // In H5 mode, back steps through web history first. With no history left it falls through
-        // to the default handling.
+        // In H5 mode, back steps through web history first. With no history left it closes the
+        // page (the default handling only closes on a tracked key-up, which the title bar's back
+        // button never sends).
         if (h5Mode == H5_ACTIVITY_ID) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (webView == null) {
@@ -352,7 +353,7 @@ public class AccountMainActivity extends NavigationStackActivity {
                 } else if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    rc = super.onKeyDown(keyCode, event);
+                    finish();
                 }
             } else {
                 rc = super.onKeyDown(keyCode, event);

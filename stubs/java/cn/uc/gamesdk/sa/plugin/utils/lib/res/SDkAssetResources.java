@@ -42,7 +42,8 @@ public class SDkAssetResources {
         if (bmp == null) return null;
         Resources res = Resources.getSystem();
         byte[] chunk = bmp.getNinePatchChunk();
-        if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
+        // a serialized chunk holds at least its 32-byte header (Robolectric gives an uncompiled *.9.png an empty one)
+        if (chunk != null && chunk.length >= 32 && NinePatch.isNinePatchChunk(chunk)) {
             return new NinePatchDrawable(res, bmp, chunk, chunkPadding(chunk), assetName);
         }
         return new BitmapDrawable(res, bmp);

@@ -273,7 +273,8 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
         super.onEntering(enterByBack, fromClaz, params);
         if (!enterByBack) {//初始化自动登录的过程
             this.loginStartTime = System.currentTimeMillis();
-            Check.assertTrue(currentRecord != null, "mCurrentRecord为null,自动登录的前提是必须有登录历史");
+            // Offline trial (720) keeps no record: it logs in without one, as CanAutoLoginDetector allows.
+            Check.assertTrue(currentRecord != null || accountType == 720, "mCurrentRecord为null,自动登录的前提是必须有登录历史");
             // -1 means the parameter is absent, so the earlier account type stays.
             int accountType = Params.get(params, 5013, -1);
             if (accountType != -1) {

@@ -22,9 +22,9 @@ public class LoginContextImpl implements LoginContext {
     public LoginContextImpl(int accountType, INavigator navigator, LoginRecord lastRecord
             , JSONObject responseJson, LoginInfo loginParams) {
 
-        // The navigator and the login params are expected to be non-null; the record and the
-        // response may be null.
-        Check.d(navigator != null && loginParams != null);
+        // The navigator and the login params are expected to be non-null (offline trial, 720,
+        // sends no request and has none); the record and the response may be null.
+        Check.d(navigator != null && (loginParams != null || accountType == 720));
         this.accountType = accountType;
         this.navigator = navigator;
         this.lastRecord = lastRecord;

@@ -311,13 +311,14 @@ public abstract class AccountMainPage extends BaseLoginViewModel {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // Order on confirm: reset edit state, remove the record from the open popup (which
-                // fires onAccountListChanged), then clear the last login if it matches.
+                // Order on confirm: clear the last login if it matches (before markRecordEdited marks
+                // the row deleted, which hides it from getLastLoginRecord), reset edit state, then
+                // remove the record from the open popup (which fires onAccountListChanged).
                 // accountListPopup is set because this dialog is opened only from the popup's item
                 // click.
+                deleteRecord(record);
                 markRecordEdited(record);
                 accountListPopup.removeRecord(record);
-                deleteRecord(record);
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override

@@ -9,10 +9,10 @@ import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
 public class LoginTitleFormatter implements GreetingText {
 
     /**
-     * Written by greetingFor for type 703 and read by greeting, so the name appears only after
-     * greetingFor ran on this instance.
+     * Written by greetingFor for type 703 and read by greeting. It is shared by all instances, so
+     * the welcome bar's formatter greets with the name the login prompt's formatter found.
      */
-    private String displayName;
+    private static String displayName;
 
     @Override
     public CharSequence greetingFor(int accountType, LoginInfo loginParams) {
