@@ -34,7 +34,7 @@ import java.util.zip.Deflater;
  */
 public class AccountServer {
     public static final String URL_PROPERTY = "account.server.url";
-    public static final int LOGIN_ACCOUNT = 1, LOGIN_PHONE = 2, LOGIN_THIRD_PARTY = 3;
+    public static final int LOGIN_PHONE = 2;
     private static final long TICKET_LIFE_MS = 30L * 24 * 3600 * 1000;
     private static final long SMS_LIFE_MS = 5L * 60 * 1000;
 
@@ -95,7 +95,6 @@ public class AccountServer {
     private final Map<String, Map<Integer, Long>> deviceLogins = new HashMap<>();
     private final Set<String> authenticatedDevices = new HashSet<>();
     private final Map<String, Integer> strategies = new HashMap<>();
-    private final Map<Integer, String> gameNames = new HashMap<>();
     private final List<String> received = new ArrayList<>();
     private int nextUcid = 200001;
     private String lastCaptchaId;
@@ -199,10 +198,6 @@ public class AccountServer {
     public synchronized void setRealName(int ucid, boolean realName) {
         Account a = accounts.get(ucid);
         if (a != null) a.realName = realName;
-    }
-
-    public synchronized void setGameName(int gameId, String name) {
-        gameNames.put(gameId, name);
     }
 
     /** Reverses collect.encrypt (what the auth page does with encrypt_info). */
@@ -364,7 +359,7 @@ public class AccountServer {
         String sid = "sid" + hex(16);
         sessions.put(sid, a);
         deviceLogins.computeIfAbsent(device, k -> new LinkedHashMap<>()).put(a.ucid, System.currentTimeMillis());
-        String game = gameNames.getOrDefault(gameId, "游戏" + gameId);
+        String game = "游戏" + gameId;
         return new JSONObject().put("ucid", a.ucid).put("sid", sid).put("serviceTicket", newTicket(a))
                 .put("clusterCode", a.clusterCode).put("nickName", a.nickName()).put("gameName", game)
                 .put("loginName", a.loginName).put("isNewAccount", isNew ? 1 : 0);

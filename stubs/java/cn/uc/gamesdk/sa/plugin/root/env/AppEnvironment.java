@@ -19,10 +19,6 @@ public class AppEnvironment {
         return channelId;
     }
 
-    public static void setChannelId(int id) {
-        channelId = id;
-    }
-
     public static String getGameName() {
         return gameName;
     }

@@ -68,12 +68,6 @@ public class DispatcherLocator {
         }
     }
 
-    public static void clearRecorded() {
-        synchronized (RECORDS) {
-            RECORDS.clear();
-        }
-    }
-
     private static int priority(String cmd) {
         switch (cmd) {
             case "log_d": return Log.DEBUG;

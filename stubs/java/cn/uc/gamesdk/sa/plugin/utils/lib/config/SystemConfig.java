@@ -1,9 +1,6 @@
 /* Stand-in for the host SDK's SystemConfig (outside code), written from this plug-in's call sites. */
 package cn.uc.gamesdk.sa.plugin.utils.lib.config;
 
-import org.json.JSONObject;
-
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,15 +23,6 @@ public class SystemConfig {
     public void put(String key, String json) {
         if (json == null) configs.remove(key);
         else configs.put(key, json);
-    }
-
-    /** Loads every member of a JSON object {key: {...}, ...}. */
-    public void load(String allJson) throws Exception {
-        JSONObject all = new JSONObject(allJson);
-        for (Iterator<String> it = all.keys(); it.hasNext(); ) {
-            String k = it.next();
-            put(k, all.get(k).toString());
-        }
     }
 
     public void clear() {

@@ -16,10 +16,6 @@ public class SdkRequest {
         this.service = service;
     }
 
-    public String getService() {
-        return service;
-    }
-
     /** Sets the body from data.toJsonObject(). */
     @SuppressWarnings("rawtypes")
     public SdkRequest IJSONObject(IJSONObject data) {

@@ -21,10 +21,6 @@ public class PluginContextWrapper extends ContextWrapper {
         hostActivity = activity;
     }
 
-    public Activity getHostActivity() {
-        return hostActivity;
-    }
-
     /** The Activity behind ctx (through wrappers), or null. */
     public static Activity toActivity(Context ctx) {
         while (ctx != null) {

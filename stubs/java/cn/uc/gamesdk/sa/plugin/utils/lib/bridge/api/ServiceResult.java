@@ -15,14 +15,6 @@ public class ServiceResult {
         this.message = message;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
-    public JSONObject getMessage() {
-        return message;
-    }
-
     public String getJSONString() {
         return message == null ? "{}" : message.toString();
     }

@@ -45,9 +45,7 @@ public class User {
     public void setNickName(String v) { nickName = v; }
     public String getServiceTicket() { return serviceTicket; }
     public void setServiceTicket(String v) { serviceTicket = v; }
-    public String getClusterCode() { return clusterCode; }
     public void setClusterCode(String v) { clusterCode = v; }
-    public boolean isGuest() { return guest; }
     public void setIsGuest(boolean v) { guest = v; }
     public boolean isNew() { return isNew; }
     public void setIsNew(boolean v) { isNew = v; }

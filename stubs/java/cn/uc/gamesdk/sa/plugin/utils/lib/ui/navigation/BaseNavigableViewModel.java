@@ -371,10 +371,6 @@ public class BaseNavigableViewModel implements INavigable {
         }
     }
 
-    protected void loadProperty(String name) {
-        onPropertiesChanged(name);
-    }
-
     /** While halted, clicks and done keys are ignored (property updates and events still run). */
     protected void halt() {
         halted = true;
@@ -387,12 +383,6 @@ public class BaseNavigableViewModel implements INavigable {
     /** Global publish: reaches every subscriber of every pipeline. */
     protected void publish(int id, Object arg) {
         GlobalEventPublisher.instance().publish(id, arg);
-    }
-
-    /** Reaches only this model's own @Subscribe methods. */
-    protected void publishToSelf(int id, Object arg) {
-        scan();
-        events.publishLocal(id, arg);
     }
 
     private int nextGeneration(String name) {

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 /**
  * Marks a Property field of a view model under a binding name. With a dataSource and load flag 16
- * the value is loaded on demand (onPropertiesChanged / loadProperty of that name).
+ * the value is loaded on demand (onPropertiesChanged of that name).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)

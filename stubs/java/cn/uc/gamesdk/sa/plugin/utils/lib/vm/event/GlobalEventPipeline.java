@@ -71,11 +71,6 @@ public class GlobalEventPipeline {
         dispatch(null, id, arg);
     }
 
-    /** Delivers only to the registrations of this pipeline (a view model's publishToSelf). */
-    public void publishLocal(int id, Object arg) {
-        dispatch(this, id, arg);
-    }
-
     public void destroy() {
         synchronized (REGISTRY) {
             for (int i = REGISTRY.size() - 1; i >= 0; i--) {

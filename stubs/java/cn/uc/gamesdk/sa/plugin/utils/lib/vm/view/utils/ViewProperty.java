@@ -46,10 +46,6 @@ public final class ViewProperty {
         public Text() {
         }
 
-        public Text(CharSequence text) {
-            super(text);
-        }
-
         @Override
         protected void apply(View v, CharSequence value) {
             if (value != null && v instanceof TextView) ((TextView) v).setText(value);
@@ -59,10 +55,6 @@ public final class ViewProperty {
     /** Background drawable; null clears it. */
     public static class BackgroundDrawable extends Property<Drawable> {
         public BackgroundDrawable() {
-        }
-
-        public BackgroundDrawable(Drawable d) {
-            super(d);
         }
 
         @Override
