@@ -33,7 +33,7 @@ public class HostExample {
         String phone = System.getProperty("phone", "13800138000");
         host.type(screen, R.id.et_login_account, phone);
         host.tap(screen, R.id.btn_login_getsmscode);
-        host.await(() -> host.server.lastSms(phone) != null, 5000);
+        host.await(() -> host.server.lastSms(phone) != null && Host.toast() != null, 5000);
         System.out.println("SMS to " + phone + ": " + host.server.lastSms(phone));
         host.type(screen, R.id.et_login_smscode, host.server.lastSms(phone));
         host.tap(screen, R.id.btn_login);

@@ -31,8 +31,7 @@ public class SmsLoginTest {
         String phone = "13912345678";
         host.type(screen, R.id.et_login_account, phone);
         host.tap(screen, R.id.btn_login_getsmscode);
-        assertTrue(host.await(() -> host.server.lastSms(phone) != null, 5000));
-        assertEquals("验证码短信已发送，请注意查收", Host.toast());
+        assertTrue(host.await(() -> "验证码短信已发送，请注意查收".equals(Host.toast()), 5000));
         assertFalse(screen.findViewById(R.id.btn_login_getsmscode).isEnabled()); // counting down
 
         String code = host.server.lastSms(phone);
