@@ -8,8 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * Answers POST {"service", "data", "client":{"utdid","gameId"}} with {"state":{"code","msg"},"data"}
@@ -107,7 +108,7 @@ public class AccountServer {
     public synchronized String start() {
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException("cannot bind the account server", e);
         }
         http.createContext("/", this::exchange);
@@ -207,11 +208,11 @@ public class AccountServer {
 
     // ---- transport ----
 
-    private void exchange(HttpExchange ex) throws java.io.IOException {
+    private void exchange(HttpExchange ex) throws IOException {
         JSONObject answer;
         try {
             if (!"POST".equals(ex.getRequestMethod())) throw new Failure(10, "POST only", null);
-            JSONObject req = new JSONObject(read(ex.getRequestBody()));
+            JSONObject req = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             answer = handle(req.optString("service"), obj(req.optJSONObject("data")), obj(req.optJSONObject("client")));
         } catch (Failure f) {
             answer = envelope(f.code, f.getMessage(), f.data);
@@ -417,60 +418,33 @@ public class AccountServer {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     private static void log(String line) {
         System.out.println("[AccountServer] " + line);
     }
 
-    // ---- captcha picture: the digits drawn with a 3x5 pixel font into a grey PNG ----
+    // ---- captcha picture: the digits drawn with a 3x5 pixel font into a grey PNG (ImageIO) ----
 
     private static final String[] FONT = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
             "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 
     static byte[] png(String digits) {
         int scale = 6, w = (digits.length() * 4 + 1) * scale, h = 7 * scale;
-        byte[] raw = new byte[(w + 1) * h];
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
         for (int y = 0; y < h; y++) {
-            raw[y * (w + 1)] = 0; // filter: none
             for (int x = 0; x < w; x++) {
                 int cx = x / scale - 1, cy = y / scale - 1, digit = cx / 4, col = cx % 4;
                 boolean ink = cx >= 0 && cy >= 0 && cy < 5 && digit < digits.length() && col < 3
                         && FONT[digits.charAt(digit) - '0'].charAt(cy * 3 + col) == '1';
-                raw[y * (w + 1) + 1 + x] = (byte) (ink ? 30 : 230 - (x * 7 + y * 13) % 40);
+                int grey = ink ? 30 : 230 - (x * 7 + y * 13) % 40;
+                image.getRaster().setSample(x, y, 0, grey);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        while (!deflater.finished()) idat.write(chunk, 0, deflater.deflate(chunk));
-        deflater.end();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        byte[] ihdr = {0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 0, 0, 0, 0}; // 8-bit grey
-        chunk(png, "IHDR", ihdr);
-        chunk(png, "IDAT", idat.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        int n = data.length;
-        out.write(new byte[]{(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n}, 0, 4);
-        out.write(t, 0, 4);
-        out.write(data, 0, n);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c}, 0, 4);
     }
 }

@@ -16,7 +16,7 @@ public class Version {
     public static String nameOfArchive(String apkPath) {
         try {
             if (apkPath == null || !new File(apkPath).isFile()) return UNKNOWN;
-            Context ctx = AppContextHelper.getContext();
+            Context ctx = AppContextHelper.appContext();
             PackageInfo info = ctx == null ? null : ctx.getPackageManager().getPackageArchiveInfo(apkPath, 0);
             return info != null && info.versionName != null ? info.versionName : UNKNOWN;
         } catch (Throwable t) {

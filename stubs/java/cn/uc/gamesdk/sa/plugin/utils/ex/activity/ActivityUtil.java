@@ -19,8 +19,6 @@ public class ActivityUtil {
     public static boolean openActivity(Context ctx, Intent intent, String packageName, String activityClassName) {
         if (ctx == null) {
             ctx = AppContextHelper.appContext();
-        } else {
-            AppContextHelper.offer(ctx);
         }
         if (intent == null) {
             intent = new Intent();

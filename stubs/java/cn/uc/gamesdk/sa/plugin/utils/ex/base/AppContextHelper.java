@@ -17,7 +17,7 @@ import cn.uc.gamesdk.sa.plugin.utils.ex.Looper.UIHandler;
 
 /**
  * The application Context. The host sets it with init(Context); until then it is taken from the
- * process's current Application, or from any context the plug-in's stand-ins are handed (offer).
+ * process's current Application.
  * Knowing the Application also starts ActivityDetector's tracking.
  */
 public class AppContextHelper {
@@ -30,27 +30,15 @@ public class AppContextHelper {
         set(ctx);
     }
 
-    /** Takes the app context from ctx unless the host has set one. */
-    public static void offer(Context ctx) {
-        if (ctx != null && !setByHost && appContext == null) {
-            set(ctx);
-        }
-    }
-
     public static Context appContext() {
         if (!setByHost) {
-            // The process's Application wins over an offered context (a test may start a new one).
+            // The process's current Application (a test may start a new one).
             Application current = currentApplication();
             if (current != null && (appContext == null || appContext.getApplicationContext() != current)) {
                 set(current);
             }
         }
         return appContext;
-    }
-
-    /** Same as appContext(). */
-    public static Context getContext() {
-        return appContext();
     }
 
     private static void set(Context ctx) {

@@ -11,7 +11,7 @@ public class Prefs {
     public static final String FILE = "ucgamesdk_prefs";
 
     private static SharedPreferences sp() {
-        return AppContextHelper.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return AppContextHelper.appContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     public static String get(String key, String def) {

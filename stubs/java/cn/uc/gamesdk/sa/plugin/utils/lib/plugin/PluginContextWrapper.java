@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 
 /** Context for the plug-in's views inside a host activity; remembers that activity. */
 public class PluginContextWrapper extends ContextWrapper {
@@ -14,7 +13,6 @@ public class PluginContextWrapper extends ContextWrapper {
     public PluginContextWrapper(Activity activity) {
         super(activity);
         hostActivity = activity;
-        AppContextHelper.offer(activity);
     }
 
     public void setHostActivityContext(Activity activity) {

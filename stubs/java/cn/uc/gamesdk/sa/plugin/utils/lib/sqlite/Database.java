@@ -25,7 +25,7 @@ public class Database {
     }
 
     public synchronized SQLiteDatabase getInternalWriteDB() {
-        Context ctx = AppContextHelper.getContext();
+        Context ctx = AppContextHelper.appContext();
         if (db == null || !db.isOpen() || ctx != openedWith) {
             if (db != null && db.isOpen()) db.close();
             openedWith = ctx;

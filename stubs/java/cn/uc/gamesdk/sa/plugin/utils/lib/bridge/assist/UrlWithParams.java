@@ -88,7 +88,7 @@ public class UrlWithParams {
 
     private static boolean packageInstalled(String pkg) {
         try {
-            Context ctx = AppContextHelper.getContext();
+            Context ctx = AppContextHelper.appContext();
             return ctx.getPackageManager().getPackageInfo(pkg, 0) != null;
         } catch (Throwable t) {
             return false;

@@ -13,7 +13,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import cn.uc.gamesdk.sa.plugin.utils.ex.Looper.UIHandler;
-import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.api.BridgeInterface;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.api.Service;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.api.ServiceResult;
@@ -44,7 +43,6 @@ public class BridgeWebView extends WebView implements BridgeInterface, IWebConta
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public BridgeWebView(Context context) {
         super(context);
-        AppContextHelper.offer(context);
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(this, "bridge");
     }
