@@ -164,7 +164,14 @@ public class Host {
     public static void restart() throws Exception {
         java.lang.reflect.Field f = cn.uc.gamesdk.sa.plugin.account.command.AccountCommander.class.getDeclaredField("controller");
         f.setAccessible(true);
-        if (f.get(null) != null) ((cn.uc.gamesdk.sa.plugin.account.login.LoginController) f.get(null)).accountLogin(null, null);
+        if (f.get(null) != null) { // the old controller's event subscriptions end with the process
+            java.lang.reflect.Field principal = cn.uc.gamesdk.sa.plugin.account.login.ProxyLoginController.class.getDeclaredField("principalController");
+            java.lang.reflect.Field pipeline = cn.uc.gamesdk.sa.plugin.account.login.UCLoginController.class.getDeclaredField("eventPipeline");
+            principal.setAccessible(true);
+            pipeline.setAccessible(true);
+            ((cn.uc.gamesdk.sa.plugin.utils.lib.vm.event.GlobalEventPipeline) pipeline.get(principal.get(f.get(null)))).destroy();
+        }
+        cn.uc.gamesdk.sa.plugin.account.callback.CallbackDispatcher.clearCallback();
         f.set(null, null);
         cn.uc.gamesdk.sa.plugin.utils.lib.sdk.model.User.instance().reset();
         cn.uc.gamesdk.sa.plugin.utils.lib.sdk.model.User.instance().setLoginProcessing(false);

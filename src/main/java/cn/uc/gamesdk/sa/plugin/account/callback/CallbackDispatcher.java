@@ -21,15 +21,17 @@ public class CallbackDispatcher {
 
     /**
      * Delivery goes through UIHandler.post, so the listener runs later rather than inside this
-     * call. With no listener set, the event is dropped.
+     * call; it is the listener set at dispatch time, even if cleared before it runs. With no
+     * listener set, the event is dropped.
      */
     public synchronized static void dispatch(final int code, final Bundle data) {
-        if (callback != null) {
+        final UCCallbackListener<Bundle> listener = callback;
+        if (listener != null) {
             try {
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.callback(code, data);
+                        listener.callback(code, data);
                     }
                 });
             } catch (Throwable e) {

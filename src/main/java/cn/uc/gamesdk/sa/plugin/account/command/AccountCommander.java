@@ -41,12 +41,15 @@ public class AccountCommander implements ICall {
 
 
     private void ensureController() {
-        if (controller == null) {
-            // Brand setup runs first, then the controller is built, then it is initialized. After
-            // the first call this block is skipped.
-            initBrand();
-            controller = createController();
-            controller.initialize();
+        synchronized (AccountCommander.class) {
+            if (controller == null) {
+                // Brand setup runs first, then the controller is built, then it is initialized; it
+                // is shared only once initialized. After the first call this block is skipped.
+                initBrand();
+                LoginController created = createController();
+                created.initialize();
+                controller = created;
+            }
         }
     }
     /**

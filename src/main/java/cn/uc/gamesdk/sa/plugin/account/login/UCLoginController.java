@@ -317,11 +317,7 @@ public class UCLoginController implements LoginController, IController {
 
     @Override
     public void accountLogin(Bundle params, UCCallbackListener<?> callback) {
-        CallbackDispatcher.clearCallback();
-        if (eventPipeline != null) {
-            eventPipeline.destroy();
-            eventPipeline = null;
-        }
+        login(params, callback);
     }
 
 

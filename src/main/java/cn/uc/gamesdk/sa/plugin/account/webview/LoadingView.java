@@ -142,7 +142,7 @@ public class LoadingView extends FrameLayout {
                 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         // One full turn every 1500 ms around the view center, repeating forever at constant speed.
         animation.setDuration(1500);
-        animation.setStartOffset(RotateAnimation.INFINITE);
+        animation.setStartOffset(0);
         animation.setRepeatCount(RotateAnimation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         progressView.startAnimation(animation);

@@ -14,7 +14,7 @@ import cn.uc.gamesdk.sa.plugin.account.common.FloaterLog;
 import cn.uc.gamesdk.sa.plugin.utils.ex.display.ResolutionUtil;
 
 /**
- * Container that hosts a WebView; every loaded url gets a freshly created WebView.
+ * Container that hosts a WebView; every url given to loadUrl gets a freshly created WebView.
  */
 
 public class WebPanel extends FrameLayout
@@ -127,6 +127,13 @@ public class WebPanel extends FrameLayout
         return index;
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        detachWebView();
+    }
+
     private void prepare()
     {
         progress = 0;
@@ -167,10 +174,9 @@ public class WebPanel extends FrameLayout
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             FloaterLog.debug(TAG, "shouldOverrideUrlLoading", "Url:" + url);
-            // Every navigation goes through loadUrl, which destroys the WebView that raised this
-            // callback and loads into a fresh one; returning true stops the old view from loading
-            // the url itself.
-            loadUrl(url);
+            // The WebView that raised this callback loads the url itself, so its back history
+            // stays.
+            view.loadUrl(url);
             return true;
         }
 

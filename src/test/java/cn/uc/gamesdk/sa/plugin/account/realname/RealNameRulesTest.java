@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.uc.gamesdk.sa.plugin.account.Host;
+import cn.uc.gamesdk.sa.plugin.account.realname.auth.RealNameManager;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.RealNameAuthActivity;
 import cn.uc.gamesdk.sa.plugin.utils.lib.bridge.webview.BridgeWebView;
 import cn.uc.gamesdk.sa.plugin.utils.lib.config.SystemConfig;
@@ -68,6 +69,10 @@ public class RealNameRulesTest {
     @Test
     public void optionalStrategyClosedInitPageAndServerState() {
         host.server.setStrategy("init", 3);
+        int[] code = {-1};
+        new RealNameManager().queryStrategy("init", (c, strategy) -> code[0] = strategy != null ? c : -3);
+        assertTrue(host.await(() -> code[0] != -1, 5000));
+        assertEquals(1, code[0]); // a known strategy comes with the server's success code
         assertNull(check("init"));
         assertEquals(1, last()); // optional: not required, no page
         host.server.setStrategy("init", 2);

@@ -113,14 +113,14 @@ public class AccountHistorySync {
 
         /**
          * 带有优先级的比较方法：
-         * 1.isValid() 为 false 的项始终排在为 true 的项之前
+         * 1.isValid() 为 true 的项始终排在为 false 的项之前
          * 2.其余项按照传入的 {@link ItemSelector#compare(Object, Object)} 比较
          */
         public int compareWithPriority(T lhs, T rhs) {
-            // An invalid lhs against a valid rhs gives -1, and the reverse gives 1. When both are
+            // A valid lhs against an invalid rhs gives -1, and the reverse gives 1. When both are
             // valid or both invalid, the selector decides, so the newer login comes first.
-            return !lhs.isValid() && rhs.isValid()
-                    ? -1 : lhs.isValid() && !rhs.isValid()
+            return lhs.isValid() && !rhs.isValid()
+                    ? -1 : !lhs.isValid() && rhs.isValid()
                     ? 1 : selector.compare(lhs, rhs);
         }
     }

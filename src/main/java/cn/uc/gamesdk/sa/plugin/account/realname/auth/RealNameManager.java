@@ -114,14 +114,12 @@ public final class RealNameManager {
                             strategy.canCancel = true;
                             break;
                         default: // 未知的Code时,错误提示
-                            // This case also reports -2, so callers must tell it apart from the
-                            // normal result by the null strategy.
                             if (callback != null) callback.callback(-2, null);
                             return;
                     }
                     strategy.isRealName = result.isRealName;
                     strategy.biz = biz;
-                    if (callback != null) callback.callback(-2, strategy);
+                    if (callback != null) callback.callback(response.code(), strategy);
                 }
             }
         });

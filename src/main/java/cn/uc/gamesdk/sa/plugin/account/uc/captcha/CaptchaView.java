@@ -35,6 +35,7 @@ public class CaptchaView extends FrameLayout {
         // below.
         LayoutInflater.from(context).inflate(R.layout.layout_captcha, this, true);
 
+        progressBar = (ProgressBar) findViewById(R.id.pb_captcha_dialog_progress);
         captchaInput = (EditText) findViewById(R.id.et_captcha_dialog_captcha);
         refreshButton = (Button) findViewById(R.id.btn_captcha_dialog_refresh);
         confirmButton = (Button) findViewById(R.id.btn_captcha_dialog_confirm);

@@ -125,10 +125,10 @@ public class ServiceTicketHistory implements Verifiable, LoginRecord {
         return false;
     }
 
-    // True when the record is marked with the "D" status
+    // False once the record is marked with the "D" status
     @Override
     public boolean isValid() {
-        return "D".equals(status);
+        return !"D".equals(status);
     }
 
     @Override
