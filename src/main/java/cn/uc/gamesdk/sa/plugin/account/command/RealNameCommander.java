@@ -79,10 +79,10 @@ public class RealNameCommander implements ICall {
                 handleAuthUrl(statusCode, (AuthUrl)data);
             }
 
-            public void handleAuthUrl(int statusCode, AuthUrl urlBuilder) {
+            public void handleAuthUrl(int statusCode, AuthUrl authUrl) {
                 if (callback != null) {
                     // The caller receives the flow's own status code together with the built URL.
-                    callback.callback(statusCode, urlBuilder.getFinalUrl());
+                    callback.callback(statusCode, authUrl.getFinalUrl());
                 }
             }
 

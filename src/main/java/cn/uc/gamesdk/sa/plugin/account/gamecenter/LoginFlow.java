@@ -46,7 +46,7 @@ public class LoginFlow {
     private static final int MSG_USE_GAMECENTER = 7;
     private static final int MSG_USE_HISTORY = 8;
     private static final int MSG_LOGIN_FINISHED = 9;
-    private static final int MSG_USE_HISTORY_ALT = 10;
+    private static final int MSG_USE_OFFLINE = 10;
 
     // 登录参数
     LoginArgs loginParams;
@@ -96,7 +96,7 @@ public class LoginFlow {
                     stateMachine.sendMessage(MSG_USE_HISTORY);
                     break;
                 case LoginSwitchViewModel.SELECT_OFFLINE:
-                    stateMachine.sendMessage(MSG_USE_HISTORY_ALT);
+                    stateMachine.sendMessage(MSG_USE_OFFLINE);
                     break;
             }
         }
@@ -327,7 +327,7 @@ public class LoginFlow {
                 super.enter();
                 Check.mustNotNull(verifyResponse);
                 // checkAutoLogin either sends MSG_USE_GAMECENTER or opens the switch dialog. The
-                // dialog's answer arrives later as MSG_USE_HISTORY, MSG_USE_HISTORY_ALT or
+                // dialog's answer arrives later as MSG_USE_HISTORY, MSG_USE_OFFLINE or
                 // MSG_USE_GAMECENTER.
                 checkAutoLogin();
             }
@@ -340,7 +340,7 @@ public class LoginFlow {
                         transitionTo(gameCenterLoginState);
                         break;
                     case MSG_USE_HISTORY:
-                    case MSG_USE_HISTORY_ALT:
+                    case MSG_USE_OFFLINE:
                         UCLog.debug("gamecenter", "", "使用历史账号登录");
                         transitionTo(historyLoginState);
                         break;

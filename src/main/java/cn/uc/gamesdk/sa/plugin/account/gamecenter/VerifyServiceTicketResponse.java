@@ -12,9 +12,9 @@ import cn.uc.gamesdk.sa.plugin.utils.lib.gson.annotations.SerializedName;
 public class VerifyServiceTicketResponse implements Parcelable {
     public static final String TAG  = VerifyServiceTicketResponse.class.getSimpleName();
 
-    public static final int CODE_ONE = 1;
-    public static final int CODE_TWO = 2;
-    public static final int CODE_THREE = 3;
+    public static final int LOGIN_TYPE_ACCOUNT = 1;
+    public static final int LOGIN_TYPE_PHONE = 2;
+    public static final int LOGIN_TYPE_THIRD_PARTY = 3;
 
     @Expose
     @SerializedName("clusterCode")
@@ -29,12 +29,12 @@ public class VerifyServiceTicketResponse implements Parcelable {
     @SerializedName("serviceTicket")
     protected String serviceTicket;
     /**
-     * When the JSON omits loginType it stays CODE_ONE, because Gson can use the no-arg
+     * When the JSON omits loginType it stays LOGIN_TYPE_ACCOUNT, because Gson can use the no-arg
      * constructor.
      */
     @Expose
     @SerializedName("loginType")
-    protected int loginType = CODE_ONE;
+    protected int loginType = LOGIN_TYPE_ACCOUNT;
 
     public int getUcid() {
         return ucid;

@@ -137,7 +137,7 @@ public class LoginRecordManager {
      * non-empty, and at most one row is fetched.
      */
     public ServiceTicketHistory findHistory(String account, int category, String subCategory) {
-        ServiceTicketHistory t = null;
+        ServiceTicketHistory history = null;
         if(!StringUtil.isEmpty(account)){
             List<ServiceTicketHistory> temp = new ArrayList<>(1);
             AccountDatabase.getInstance().getAccountTables()[0]
@@ -145,10 +145,10 @@ public class LoginRecordManager {
                     .and("category", "==", category)
                     .andIf(!StringUtil.isEmpty(subCategory), "sub_category", "==", subCategory)
                     .top(temp, 1);
-            t = temp.isEmpty() ? null : CollectionUtil.head(temp);
+            history = temp.isEmpty() ? null : CollectionUtil.head(temp);
         }
 
-        return t;
+        return history;
     }
 
     public int countPhoneHistory(){
@@ -161,7 +161,7 @@ public class LoginRecordManager {
     /**
      * 检索手机号登录的历史记录
      */
-    public List<ServiceTicketHistory> listThirdPartyHistory(){
+    public List<ServiceTicketHistory> listPhoneHistory(){
         // Lists PHONE rows not marked "D", newest first. Rows that are null or have an empty
         // account are then removed.
         List<ServiceTicketHistory> accounts = new ArrayList<>();

@@ -200,11 +200,11 @@ public class UCLoginController implements LoginController, IController {
             ModuleRegistry.getHistoryNavigator().launch(AutoLoginViewModel.class,
                     loginRecord);
         } else {
-            openLoginRecord(loginRecord);
+            openLoginPage(loginRecord);
         }
     }
 
-    protected void openLoginRecord(LoginRecord loginRecord) {
+    protected void openLoginPage(LoginRecord loginRecord) {
         Class<? extends INavigable> vmClass = ModuleRegistry.getVmProvider().getVmClass();
         ModuleRegistry.getHistoryNavigator().launch(vmClass, loginRecord);
         StatInfo.obtain()
@@ -304,7 +304,7 @@ public class UCLoginController implements LoginController, IController {
         // directly. Otherwise event 117 is published to interrupt the login still in progress.
         if (loginFlow.isWelcomeShowing()) {
             FloaterLog.debug("", "", "登录请求返回后状态栏切换账号点击");
-            openLoginRecord(null);
+            openLoginPage(null);
         } else {
 
             FloaterLog.debug("", "", "登录中状态栏切换账号点击");

@@ -66,7 +66,7 @@ public final class RealNameAuthFlow {
     public static final int REQUEST_OK_CODE = 200;
 
     public void checkRealName(final String from, final String biz, final AuthCallback authCallback) {
-        RealNameStats.reportAlisdkBasic(from, biz);
+        RealNameStats.reportAlisdkCheckStart(from, biz);
         final RealNameManager realNameAuthModel = new RealNameManager();
         startTime = System.currentTimeMillis();
         // 统一处理认证结果，并切回UI线程回调
@@ -87,8 +87,8 @@ public final class RealNameAuthFlow {
                     realNameAuthModel.markAuthenticatedFrom(isFromAuthView ? "FROM_AUTH_PAGE"
                             : "FROM_SERVER");
                 }
-                RealNameStats.onAuthStarted(authType, isFirstTime);
-                RealNameStats.reportAlisdkPrimary(from, biz);
+                RealNameStats.onAuthSucceeded(authType, isFirstTime);
+                RealNameStats.reportAlisdkCheckFinished(from, biz);
                 // Stats are recorded even when authCallback is null; only the delivery is skipped.
                 UIHandler.post(new Runnable() {
                     @Override
@@ -109,7 +109,7 @@ public final class RealNameAuthFlow {
                 UCLog.debug(String.format("authType:%s_errorCode:%s_errorMessage:%s",
                         authType, errorCode, errorMessage));
                 RealNameStats.onAuthFailed(authType, errorCode, errorMessage);
-                RealNameStats.reportAlisdkPrimary(from, biz);
+                RealNameStats.reportAlisdkCheckFinished(from, biz);
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -167,13 +167,13 @@ public final class RealNameAuthFlow {
         LoadingActivity.show(new LoadingActivity.Listener() {
             @Override
             public void onTimeout() {
-                RealNameStats.reportAlisdkSecondary(from, biz);
+                RealNameStats.reportAlisdkLoadingFailed(from, biz);
                 callback.onError(0, ERROR_LOADING_TIMEOUT, "创建Loading超时");
             }
 
             @Override
             public void onCancel() {
-                RealNameStats.reportAlisdkSecondary(from, biz);
+                RealNameStats.reportAlisdkLoadingFailed(from, biz);
                 callback.onError(0, ERROR_LOADING_CRASHED, "异常销毁");
             }
 
@@ -248,13 +248,13 @@ public final class RealNameAuthFlow {
         LoadingActivity.show(new LoadingActivity.Listener() {
             @Override
             public void onTimeout() {
-                RealNameStats.reportAlisdkSecondary(from, biz);
+                RealNameStats.reportAlisdkLoadingFailed(from, biz);
                 callback.onError(0, ERROR_LOADING_TIMEOUT, "创建Loading超时");
             }
 
             @Override
             public void onCancel() {
-                RealNameStats.reportAlisdkSecondary(from, biz);
+                RealNameStats.reportAlisdkLoadingFailed(from, biz);
                 callback.onError(0, ERROR_LOADING_CRASHED, "异常销毁");
             }
 
@@ -364,7 +364,7 @@ public final class RealNameAuthFlow {
             public void onSuccess(int authType, boolean isFirstTime,
                                   boolean isFromAuthView) {
                 AppContextHelper.toast("实名认证成功");
-                RealNameStats.reportAlisdkLoginMisc(from, biz);
+                RealNameStats.reportAlisdkAuthPageSuccess(from, biz);
                 callback.onSuccess(authType, isFirstTime, isFromAuthView);
             }
 

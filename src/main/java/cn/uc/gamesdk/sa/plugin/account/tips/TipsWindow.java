@@ -106,7 +106,7 @@ public class TipsWindow extends WindowView
         {
             long duration = DURATION_MS;
             // Only creates the runnable if none exists; the post follows.
-            scheduleAutoHide();
+            ensureHideTask();
             UIHandler.postDelayed(hideTask, duration, true);
 
             // 保存状态, 记录Attach的变化
@@ -116,7 +116,7 @@ public class TipsWindow extends WindowView
         lastShownTime = System.currentTimeMillis();
     }
 
-    private void scheduleAutoHide()
+    private void ensureHideTask()
     {
         if (hideTask == null)
         {
@@ -216,10 +216,10 @@ public class TipsWindow extends WindowView
     protected void onCanceled()
     {
         cancelAutoHide();
-        Params up = Params.obtain();
+        Params params = Params.obtain();
         // Params is recycled right after handleMessage, so the handler must not keep it.
-        controller.handleMessage(69, up);
-        up.recycle();
+        controller.handleMessage(69, params);
+        params.recycle();
     }
 
     private class TipsLayout extends LinearLayout
@@ -258,10 +258,10 @@ public class TipsWindow extends WindowView
             int len = ResolutionUtil.dip2Px(LOGO_SIZE_DIP);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(len,
                     len);
-            int half = ResolutionUtil.dip2Px(2.0F);
-            int quad = ResolutionUtil.dip2Px(8.0F);
+            int horizontalMargin = ResolutionUtil.dip2Px(2.0F);
+            int verticalMargin = ResolutionUtil.dip2Px(8.0F);
 
-            lp.setMargins(half, quad, half, quad);
+            lp.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
 
             iconView.setLayoutParams(lp);
 
@@ -298,10 +298,10 @@ public class TipsWindow extends WindowView
             int height = ResolutionUtil.dip2Px(BUTTON_HEIGHT_DIP);
             LinearLayout.LayoutParams lp = ViewHelper.linearLayoutParams(width,
                     height);
-            int wide = ResolutionUtil.dip2Px(10.0F);
-            int half = ResolutionUtil.dip2Px(2.0F);
-            int quad = ResolutionUtil.dip2Px(8.0F);
-            lp.setMargins(half, quad, wide, quad);
+            int rightMargin = ResolutionUtil.dip2Px(10.0F);
+            int leftMargin = ResolutionUtil.dip2Px(2.0F);
+            int verticalMargin = ResolutionUtil.dip2Px(8.0F);
+            lp.setMargins(leftMargin, verticalMargin, rightMargin, verticalMargin);
 
             switchButton.setLayoutParams(lp);
 
@@ -326,10 +326,10 @@ public class TipsWindow extends WindowView
                 {
                     // Disabled on the first tap, so message 11 is sent only once per layout.
                     switchButton.setClickable(false);
-                    Params up = Params.obtain();
+                    Params params = Params.obtain();
                     controller
-                            .handleMessage(11, up);
-                    up.recycle();
+                            .handleMessage(11, params);
+                    params.recycle();
                 }
             });
         }
@@ -344,12 +344,12 @@ public class TipsWindow extends WindowView
             TweenAnimation animation = AnimateUtil.reverseableAnimationSet(true,
                     ANIM_DURATION_MS, alpha, translateY);
 
-            CubicBezierInterpolator i = CubicBezierInterpolator
+            CubicBezierInterpolator interpolator = CubicBezierInterpolator
                     .createDefault();
 
             // fillAfter keeps the final state, so the layout stays opaque and in place after the
             // animation ends.
-            animation = animation.interpolator(i).fillAfter(true);
+            animation = animation.interpolator(interpolator).fillAfter(true);
             AnimateUtil.start(this, animation);
 
         }

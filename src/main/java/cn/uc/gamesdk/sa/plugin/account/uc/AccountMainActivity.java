@@ -275,10 +275,10 @@ public class AccountMainActivity extends NavigationStackActivity {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 ResolutionUtil.dip2Px(titleBarHeight));
         rootLayout.addView(titleBar, layoutParams);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        layoutParams1.addRule(RelativeLayout.BELOW, titleBar.getId());
-        rootLayout.addView(webView, layoutParams1);
+        webViewParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        rootLayout.addView(webView, webViewParams);
         setContentView(rootLayout);
 
         // loadUrl is posted so it runs after the content view is set and onCreate has returned.

@@ -45,7 +45,7 @@ public class LoadingView extends FrameLayout {
         int width;
         int height;
         // 没有文案时只显示进度圈
-        boolean isNoDelay = StringUtil.isEmpty(msg);
+        boolean noMessage = StringUtil.isEmpty(msg);
         if (StringUtil.isEmpty(msg)) {
             // Spinner-only layout uses a square box of 200 WVGA-reference pixels converted to dp.
             // The spinner fills a third of it each way.
@@ -67,7 +67,7 @@ public class LoadingView extends FrameLayout {
         progressView = new ProgressView(context);
         progressView.setAutoStart(true);
 
-        if (isNoDelay) {
+        if (noMessage) {
             int progressStrokeSize = ResolutionUtil.dip2Px(4);
             CircularProgressDrawable progressDrawable =
                     CircularProgressDrawable.defaultCircularBuilder(progressStrokeSize)

@@ -69,8 +69,8 @@ public class HistoryPullDownTest {
         assertEquals(tickets + 1, host.server.requestCount("sgaccount.loginWithServiceTicket"));
 
         Host.restart(); // reload: b is gone from the database too
-        assertEquals(1, LoginRecordManager.getInstance().listThirdPartyHistory().size());
-        assertEquals(a, LoginRecordManager.getInstance().listThirdPartyHistory().get(0).account);
+        assertEquals(1, LoginRecordManager.getInstance().listPhoneHistory().size());
+        assertEquals(a, LoginRecordManager.getInstance().listPhoneHistory().get(0).account);
         host.stop();
     }
 }

@@ -45,8 +45,8 @@ public class InitHistoryTest {
             assertEquals("stNew", rows.get(0).serviceTicket);
         }
         LoginRecordManager records = LoginRecordManager.getInstance();
-        assertTrue(host.await(() -> !records.listThirdPartyHistory().isEmpty(), 5000));
-        ServiceTicketHistory downloaded = records.listThirdPartyHistory().get(0);
+        assertTrue(host.await(() -> !records.listPhoneHistory().isEmpty(), 5000));
+        ServiceTicketHistory downloaded = records.listPhoneHistory().get(0);
         assertEquals(phone, downloaded.account);
         assertEquals(3, downloaded.category);
         assertTrue(host.codes.isEmpty());

@@ -33,13 +33,13 @@ public class LoginStatusFormatter implements GreetingText {
         return ret;
     }
 
-    public CharSequence formatLoginMessage(LoginInfo ret) {
-        String account = ret.getAccount();
+    public CharSequence formatLoginMessage(LoginInfo loginParams) {
+        String account = loginParams.getAccount();
         if (TextUtils.isEmpty(account)) {
             return null;
         }
-        String pushing = "登录中...";
-        return String.format("%s, %s", account, pushing);
+        String loggingIn = "登录中...";
+        return String.format("%s, %s", account, loggingIn);
     }
 
     public CharSequence formatWelcomeMessage() {

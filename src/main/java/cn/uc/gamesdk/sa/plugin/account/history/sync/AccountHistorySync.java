@@ -28,13 +28,13 @@ public class AccountHistorySync {
      * Merges the game record tables first, then the account tables.
      */
     public void sync() {
-        syncAll();
-        syncBasic();
+        syncGameRecordTables();
+        syncAccountTables();
     }
 
-    private void syncAll() {
+    private void syncGameRecordTables() {
         // Game records are keyed by account with the newest login first. limit gets no comparator
-        // here, unlike syncBasic.
+        // here, unlike syncAccountTables.
         new TableMerge(AccountDatabase.getInstance().getGameRecordTables())
                 .bySelector(new AccountSelector<GameLoginRecord>())
                 .limit(LIMIT, null)
@@ -56,7 +56,7 @@ public class AccountHistorySync {
                 .run();
     }
 
-    private void syncBasic() {
+    private void syncAccountTables() {
         ItemSelector<ServiceTicketHistory> selector = new AccountSelector<>();
 
         new TableMerge(AccountDatabase.getInstance().getAccountTables())

@@ -47,9 +47,9 @@ public final class RealNameManager {
      * key, e.g. "UCID" and "123" make "HAS_AUTHENTICATED_REAL_NAMEUCID123". The three-value form
      * gives a per-device key per source.
      */
-    private static final String HAS_AUTHENTICATED_FORMAT_3 = "HAS_AUTHENTICATED_REAL_NAME%s%s%s";
+    private static final String HAS_AUTHENTICATED_DEVICE_FORMAT = "HAS_AUTHENTICATED_REAL_NAME%s%s%s";
 
-    private static final String HAS_AUTHENTICATED_FORMAT_2 = "HAS_AUTHENTICATED_REAL_NAME%s%s";
+    private static final String HAS_AUTHENTICATED_USER_FORMAT = "HAS_AUTHENTICATED_REAL_NAME%s%s";
 
     /**
      * 判断是否启用实名认证功能。
@@ -199,7 +199,7 @@ public final class RealNameManager {
      */
     public void markAuthenticated() {
         // Per-user flag keyed by the current UCID.
-        String key = String.format(HAS_AUTHENTICATED_FORMAT_2, UCID_KEY, User.instance().getUCID());
+        String key = String.format(HAS_AUTHENTICATED_USER_FORMAT, UCID_KEY, User.instance().getUCID());
         Prefs.put(key, true);
 
         // The device-wide flag is also set and is not cleared anywhere in this class.
@@ -221,7 +221,7 @@ public final class RealNameManager {
      * @return true，完成过。
      */
     public boolean hasAuthenticated() {
-        String key = String.format(HAS_AUTHENTICATED_FORMAT_2, UCID_KEY, User.instance().getUCID());
+        String key = String.format(HAS_AUTHENTICATED_USER_FORMAT, UCID_KEY, User.instance().getUCID());
         return Prefs.get(key, false);
     }
 
@@ -234,7 +234,7 @@ public final class RealNameManager {
 
         // Keyed by device and source, not by user. For a UTDID of "abc" the key is
         // "HAS_AUTHENTICATED_REAL_NAMEUTDIDabcFROM_AUTH_PAGE".
-        String key = String.format(HAS_AUTHENTICATED_FORMAT_3, UTDID, UTDIDUtil.getValue(), from);
+        String key = String.format(HAS_AUTHENTICATED_DEVICE_FORMAT, UTDID, UTDIDUtil.getValue(), from);
         Prefs.put(key, true);
     }
 
@@ -242,7 +242,7 @@ public final class RealNameManager {
      * 检查该设备是否通过 SDK 实名认证页面完成实名认证。
      */
     public boolean hasAuthenticatedFromAuthPage() {
-        String key = String.format(HAS_AUTHENTICATED_FORMAT_3, UTDID, UTDIDUtil.getValue(), FROM_AUTH_PAGE_SOURCE);
+        String key = String.format(HAS_AUTHENTICATED_DEVICE_FORMAT, UTDID, UTDIDUtil.getValue(), FROM_AUTH_PAGE_SOURCE);
         return Prefs.get(key, false);
     }
 
@@ -251,12 +251,12 @@ public final class RealNameManager {
      */
     public boolean hasAuthenticatedFromAny() {
         // A record from either source counts. The auth page record is checked first.
-        String key = String.format(HAS_AUTHENTICATED_FORMAT_3, UTDID, UTDIDUtil.getValue(), FROM_AUTH_PAGE_SOURCE);
+        String key = String.format(HAS_AUTHENTICATED_DEVICE_FORMAT, UTDID, UTDIDUtil.getValue(), FROM_AUTH_PAGE_SOURCE);
         if (Prefs.get(key, false)) {
             return true;
         }
 
-        key = String.format(HAS_AUTHENTICATED_FORMAT_3, UTDID, UTDIDUtil.getValue(), FROM_SERVER_SOURCE);
+        key = String.format(HAS_AUTHENTICATED_DEVICE_FORMAT, UTDID, UTDIDUtil.getValue(), FROM_SERVER_SOURCE);
         if (Prefs.get(key, false)) {
             return true;
         }

@@ -30,52 +30,52 @@ public final class RealNameStats {
         StatInfo.obtain().setBizId(Long.valueOf("20001601")).setBizResult(installed).send();
     }
 
-    public static void reportAlisdkBasic(String from, String methodName) {
+    public static void reportAlisdkCheckStart(String from, String biz) {
         String id = null;
         if ("alisdk_stand_alone".equals(from)) {
-            if ("init".equals(methodName)) id = "20000004";
-            if ("login".equals(methodName)) id = "20000704";
+            if ("init".equals(biz)) id = "20000004";
+            if ("login".equals(biz)) id = "20000704";
         }
         if (!TextUtils.isEmpty(id)) StatInfo.obtain().setBizId(Long.valueOf(id)).send();
     }
 
-    public static void reportAlisdkPrimary(String from, String methodName) {
+    public static void reportAlisdkCheckFinished(String from, String biz) {
         String id = null;
         if ("alisdk_stand_alone".equals(from)) {
-            if ("init".equals(methodName)) id = "20000504";
-            if ("login".equals(methodName)) id = "20001204";
+            if ("init".equals(biz)) id = "20000504";
+            if ("login".equals(biz)) id = "20001204";
         }
         if (!TextUtils.isEmpty(id)) StatInfo.obtain().setBizId(Long.valueOf(id)).send();
     }
 
-    public static void reportAlisdkSecondary(String from, String methodName) {
+    public static void reportAlisdkLoadingFailed(String from, String biz) {
         String id = null;
         if ("alisdk_stand_alone".equals(from)) {
-            if ("init".equals(methodName)) id = "20002306";
-            if ("login".equals(methodName)) id = "20002406";
+            if ("init".equals(biz)) id = "20002306";
+            if ("login".equals(biz)) id = "20002406";
         }
         if (!TextUtils.isEmpty(id)) StatInfo.obtain().setBizId(Long.valueOf(id)).send();
     }
 
-    public static void reportAlisdkTertiary(String from, String methodName) {
+    public static void reportAlisdkTertiary(String from, String biz) {
         String id = null;
         if ("alisdk_stand_alone".equals(from)) {
-            if ("init".equals(methodName)) id = "20000102";
-            if ("login".equals(methodName)) id = "20000802";
+            if ("init".equals(biz)) id = "20000102";
+            if ("login".equals(biz)) id = "20000802";
         }
         if (!TextUtils.isEmpty(id)) StatInfo.obtain().setBizId(Long.valueOf(id)).send();
     }
 
-    public static void reportAlisdkAuthError(String from, String methodName, int authType, int errorCode) {
+    public static void reportAlisdkAuthError(String from, String biz, int authType, int errorCode) {
         String id = null;
         if ("alisdk_stand_alone".equals(from)) {
-            if ("login".equals(methodName)) {
+            if ("login".equals(biz)) {
                 if (authType == 1) id = "20001003";
                 else if (authType == 2) id = "20000903";
                 else if (errorCode == 9) id = "20002006";
                 else if (errorCode == 2) id = "20001106";
                 else id = "20001906";
-            } else if ("init".equals(methodName)) {
+            } else if ("init".equals(biz)) {
                 if (authType == 1) id = "20000303";
                 else if (authType == 2) id = "20000203";
                 else if (errorCode == 9) id = "20002206";
@@ -86,16 +86,16 @@ public final class RealNameStats {
         if (!TextUtils.isEmpty(id)) StatInfo.obtain().setBizId(Long.valueOf(id)).send();
     }
 
-    public static void reportAlisdkLoginMisc(String from, String methodName) {
+    public static void reportAlisdkAuthPageSuccess(String from, String biz) {
         String id = null;
         if ("alisdk_stand_alone".equals(from)) {
-            if ("login".equals(methodName)) id = "20001804";
-            else if ("init".equals(methodName)) id = "20001704";
+            if ("login".equals(biz)) id = "20001804";
+            else if ("init".equals(biz)) id = "20001704";
         }
         if (!TextUtils.isEmpty(id)) StatInfo.obtain().setBizId(Long.valueOf(id)).send();
     }
 
-    public static void onAuthStarted(int authType, boolean isFirstTime) {
+    public static void onAuthSucceeded(int authType, boolean isFirstTime) {
     }
 
     public static void onAuthFailed(int authType, int errorCode, String errorMessage) {

@@ -158,10 +158,10 @@ public class LoginResponseHandler extends AbstractLoginHandler {
             User.instance().setClusterCode(cluster);
 
             User.instance().setNickName(nickName);
-            int isnew = respJson.optInt("isNewAccount", 0);
+            int isNewAccount = respJson.optInt("isNewAccount", 0);
             // Only the value 1 marks a new account; a missing key counts as not new.
-            boolean is_new = isnew == 1;
-            User.instance().setIsNew(is_new);
+            boolean isNew = isNewAccount == 1;
+            User.instance().setIsNew(isNew);
         }
 
         // 7.继续后续处理.

@@ -71,7 +71,7 @@ public class SmsLoginViewModel extends AccountMainPage {
     @VMProp(name = NETWORK_PROMPT_VISIBILITY_PROP)
     protected ViewProperty.Visibility networkPromptVisibility = new ViewProperty.Visibility(View.GONE);
 
-	private String forgotAccount;
+	private String smsCodeMobile;
 	private String foundAccountId;
 
 	/**
@@ -94,7 +94,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 		// The history is loaded lazily and only once; later calls keep the cached third-party
 		// list.
 		if (accountRecords == null) {
-			accountRecords = LoginRecordManager.getInstance().listThirdPartyHistory();
+			accountRecords = LoginRecordManager.getInstance().listPhoneHistory();
 		}
 	}
 
@@ -134,10 +134,10 @@ public class SmsLoginViewModel extends AccountMainPage {
 	}
 
 	/**
-	 * Despite its name, this method requests an SMS login code.
+	 * Requests an SMS login code.
 	 */
 	@VMAction(name = "forgotPsd", type = 1)
-	protected void onForgotPassword() {
+	protected void onGetSmsCode() {
     	if(!NetUtil.isNetworkAvailable()){
         	AppContextHelper.toast("没有网络!");
         	return;
@@ -149,7 +149,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 			// or the end of the countdown turns it back on.
 			Property.set(smsCodeBtnEnable, false).set(secondInputText, "").done();
 			// Kept so the captcha page can be given the same number.
-			forgotAccount = account;
+			smsCodeMobile = account;
 			serviceName = "sgaccount.sendSmsCodeForLogin";
 			// This same object is reused by applyCaptcha to retry with a captcha.
 			requestParams = SmsCaptchaParams.forMobile(account);
@@ -206,7 +206,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 			case 21:
 			case 22:
 				Params params = Params.obtain(5013, getAccountType())
-								.put(5039, forgotAccount)
+								.put(5039, smsCodeMobile)
                 				.put(5040, ((JSONObject)response.result).optString("captchaImage"))
                 				.put(5109, ((JSONObject)response.result).optString("captchaId"));
 				getNavigator().goForward(CaptchaViewModel.class, params);

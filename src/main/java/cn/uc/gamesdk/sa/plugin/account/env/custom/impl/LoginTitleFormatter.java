@@ -27,8 +27,8 @@ public class LoginTitleFormatter implements GreetingText {
                 if (StringUtil.isEmpty(displayName)) {
                     displayName = loginParams.getAccount();
                 }
-                String pushing = "登录中...";
-                ret = String.format("%s, %s", displayName, pushing);
+                String loggingIn = "登录中...";
+                ret = String.format("%s, %s", displayName, loggingIn);
                 break;
             default:
                 ret = new LoginStatusFormatter().greetingFor(accountType, loginParams);
