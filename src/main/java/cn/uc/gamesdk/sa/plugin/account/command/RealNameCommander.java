@@ -46,7 +46,7 @@ public class RealNameCommander implements ICall {
                 if (callback != null) {
                     // Success is always reported as status 200 with null data. The auth type and
                     // both flags are dropped.
-                    callback.callback(200, null);
+                    callback.callback(RealNameAuthFlow.REQUEST_OK_CODE, null);
                 }
             }
 

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.login.LoginController;
 import cn.uc.gamesdk.sa.plugin.account.uc.AccountMainActivity;
@@ -225,7 +226,7 @@ public class LoginFlow {
      */
     private void showSwitchDialog() {
         // Account type 720 shows the offline button; any other type shows the history button.
-        int historyMode = LoginRecordManager.getInstance().getAccountType() == 720
+        int historyMode = LoginRecordManager.getInstance().getAccountType() == LoginType.OFFLINE
                 ? LoginSwitchViewModel.MODE_OFFLINE
                 : LoginSwitchViewModel.MODE_HISTORY;
         // Key 5207 must match the key LoginSwitchViewModel.onEntering reads the mode from.

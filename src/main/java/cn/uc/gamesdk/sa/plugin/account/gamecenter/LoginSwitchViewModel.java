@@ -1,5 +1,7 @@
 package cn.uc.gamesdk.sa.plugin.account.gamecenter;
 
+import android.view.View;
+
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.lib.collection.Params;
 import cn.uc.gamesdk.sa.plugin.utils.lib.ui.navigation.BaseNavigableViewModel;
@@ -45,10 +47,10 @@ public class LoginSwitchViewModel extends BaseNavigableViewModel {
 
     /** 离线按钮显示与否 */
     @VMProp(name = PROP_OFFLINE_VISIBILITY)
-    private ViewProperty.Visibility offlineVisibility = new ViewProperty.Visibility(8);
+    private ViewProperty.Visibility offlineVisibility = new ViewProperty.Visibility(View.GONE);
     /** 记忆按钮显示与否 */
     @VMProp(name = PROP_HISTORY_VISIBILITY)
-    private ViewProperty.Visibility historyVisibility = new ViewProperty.Visibility(8);
+    private ViewProperty.Visibility historyVisibility = new ViewProperty.Visibility(View.GONE);
 
     public LoginSwitchViewModel(INavigator navigator) {
         super(navigator);
@@ -91,10 +93,10 @@ public class LoginSwitchViewModel extends BaseNavigableViewModel {
             int mode = Params.get(params, 5207, -1);
             switch (mode) {
                 case MODE_HISTORY:
-                    historyVisibility.set(0);
+                    historyVisibility.set(View.VISIBLE);
                     break;
                 case MODE_OFFLINE:
-                    offlineVisibility.set(0);
+                    offlineVisibility.set(View.VISIBLE);
                     break;
                 default:
                     // Any other mode leaves both optional buttons hidden and fails the assertion.

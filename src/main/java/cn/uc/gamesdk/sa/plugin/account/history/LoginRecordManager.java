@@ -192,8 +192,7 @@ public class LoginRecordManager {
     }
 
     public boolean deleteHistory(String account){
-        // 3 equals LoginType.PHONE.
-        return deleteByCategory(account, 3);
+        return deleteByCategory(account, LoginType.PHONE);
     }
 
     private boolean deleteByCategory(String account, int category){

@@ -11,6 +11,7 @@ import cn.uc.gamesdk.sa.plugin.account.gamecenter.VerifyServiceTicketResponse;
 import cn.uc.gamesdk.sa.plugin.account.common.FloaterLog;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginSettings;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.sync.AccountHistorySync;
 import cn.uc.gamesdk.sa.plugin.account.history.sync.AccountUidList;
 import cn.uc.gamesdk.sa.plugin.account.history.scope.AccountScope;
@@ -151,20 +152,20 @@ public class UCLoginController implements LoginController, IController {
         int accountType;
         ServiceTicketHistory stHistory;
         switch (response.getLoginType()) {
-            case 1: {
-                accountType = 0;
+            case VerifyServiceTicketResponse.LOGIN_TYPE_ACCOUNT: {
+                accountType = LoginType.ACCOUNT;
                 stHistory = ServiceTicketHistory.create(String.valueOf(response.getUcid()), response.getUcid(), accountType,
                         response.getClusterCode(), response.getServiceTicket());
                 break;
             }
-            case 2: {
-                accountType = 3;
+            case VerifyServiceTicketResponse.LOGIN_TYPE_PHONE: {
+                accountType = LoginType.PHONE;
                 stHistory = ServiceTicketHistory.create(response.getLoginName(), response.getUcid(), accountType,
                         response.getClusterCode(), response.getServiceTicket());
                 break;
             }
-            case 3: {
-                accountType = 703;
+            case VerifyServiceTicketResponse.LOGIN_TYPE_THIRD_PARTY: {
+                accountType = LoginType.THIRD_PARTY;
                 stHistory = ServiceTicketHistory.create(String.valueOf(response.getUcid()), response.getUcid(), accountType,
                         response.getClusterCode(), response.getServiceTicket());
                 stHistory.nickName = response.getLoginName();
@@ -257,12 +258,12 @@ public class UCLoginController implements LoginController, IController {
                 .jsonData("{}").post();
         if (response.success()) {
             AccountUidList deviceHistory = response.get(AccountUidList.class);
-            List<AccountUidList.UidEntry> phoneEntries = deviceHistory.listByType(2);
+            List<AccountUidList.UidEntry> phoneEntries = deviceHistory.listByType(AccountUidList.TYPE_MOBILE);
             final List<ServiceTicketHistory> stHistories = new ArrayList<ServiceTicketHistory>();
             for (AccountUidList.UidEntry entry : phoneEntries) {
                 ServiceTicketHistory st = new ServiceTicketHistory();
                 st.account = entry.mobile;
-                st.category = 3;
+                st.category = LoginType.PHONE;
                 st.lastLoginTime = entry.loginTime;
                 stHistories.add(st);
             }

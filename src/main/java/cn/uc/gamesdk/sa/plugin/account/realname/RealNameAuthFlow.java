@@ -125,11 +125,11 @@ public final class RealNameAuthFlow {
         // Checked after the wrapper is built so even bad input is reported on the UI thread with
         // stats. Errors raised before the auth page opens use authType 0.
         if (TextUtils.isEmpty(from) || TextUtils.isEmpty(biz)) {
-            callback.onError(0, ERROR_INVALID_PARAMS, "无效参数");
+            callback.onError(AuthStatus.UNKNOWN, ERROR_INVALID_PARAMS, "无效参数");
             return;
         }
         if (!realNameAuthModel.isEnabled(biz)) {
-            callback.onError(0, ERROR_NOT_REQUIRED, "不需要认证");
+            callback.onError(AuthStatus.UNKNOWN, ERROR_NOT_REQUIRED, "不需要认证");
             return;
         }
         // Only the exact string "login" takes the account path; every other business uses the
@@ -153,13 +153,13 @@ public final class RealNameAuthFlow {
         // already-verified-by-another-user check can reject it.
         if (realNameAuthModel.hasAuthenticatedFromAny()) {
             RealNameStats.reportRealNameAuth(true);
-            callback.onSuccess(0, false, false);
+            callback.onSuccess(AuthStatus.UNKNOWN, false, false);
             return;
         }
 
         if (realNameAuthModel.hasAuthenticatedByAnyUser()) {
             // 设备已经有用户实名过了
-            callback.onError(0, ERROR_ALREADY_VERIFIED, "当前设备已经有用户实名过了");
+            callback.onError(AuthStatus.UNKNOWN, ERROR_ALREADY_VERIFIED, "当前设备已经有用户实名过了");
             return;
         }
 
@@ -168,13 +168,13 @@ public final class RealNameAuthFlow {
             @Override
             public void onTimeout() {
                 RealNameStats.reportAlisdkLoadingFailed(from, biz);
-                callback.onError(0, ERROR_LOADING_TIMEOUT, "创建Loading超时");
+                callback.onError(AuthStatus.UNKNOWN, ERROR_LOADING_TIMEOUT, "创建Loading超时");
             }
 
             @Override
             public void onCancel() {
                 RealNameStats.reportAlisdkLoadingFailed(from, biz);
-                callback.onError(0, ERROR_LOADING_CRASHED, "异常销毁");
+                callback.onError(AuthStatus.UNKNOWN, ERROR_LOADING_CRASHED, "异常销毁");
             }
 
             @Override
@@ -191,7 +191,7 @@ public final class RealNameAuthFlow {
                             if (null != activity) {
                                 activity.dismiss();
                             }
-                            callback.onError(0, ERROR_STRATEGY_REQUEST_FAILED,
+                            callback.onError(AuthStatus.UNKNOWN, ERROR_STRATEGY_REQUEST_FAILED,
                                     "请求实名制策略失败");
                             return;
                         }
@@ -203,7 +203,7 @@ public final class RealNameAuthFlow {
                             if (null != activity) {
                                 activity.dismiss();
                             }
-                            callback.onSuccess(0, false, false);
+                            callback.onSuccess(AuthStatus.UNKNOWN, false, false);
                             return;
                         }
                         // The device path asks for the utdid in the auth URL; the login path never
@@ -217,7 +217,7 @@ public final class RealNameAuthFlow {
                                 activity.dismiss();
                             }
                             // 不需要认证
-                            callback.onError(0, ERROR_NOT_REQUIRED, "不需要认证");
+                            callback.onError(AuthStatus.UNKNOWN, ERROR_NOT_REQUIRED, "不需要认证");
                         }
                     }
                 });
@@ -233,7 +233,7 @@ public final class RealNameAuthFlow {
         // 没有SID视为用户选择离线试玩
         if (TextUtils.isEmpty(User.instance().getSID())) {
             // An empty SID ends the flow as offline play before any stored auth mark is checked.
-            callback.onError(0, ERROR_OFFLINE_SKIPPED, "用户选择离线试玩");
+            callback.onError(AuthStatus.UNKNOWN, ERROR_OFFLINE_SKIPPED, "用户选择离线试玩");
             return;
         }
         final RealNameManager realNameAuthModel = new RealNameManager();
@@ -241,7 +241,7 @@ public final class RealNameAuthFlow {
         // from any source.
         if (realNameAuthModel.hasAuthenticated()) {
             RealNameStats.reportRealNameAuth(true);
-            callback.onSuccess(0, false, false);
+            callback.onSuccess(AuthStatus.UNKNOWN, false, false);
             return;
         }
 
@@ -249,13 +249,13 @@ public final class RealNameAuthFlow {
             @Override
             public void onTimeout() {
                 RealNameStats.reportAlisdkLoadingFailed(from, biz);
-                callback.onError(0, ERROR_LOADING_TIMEOUT, "创建Loading超时");
+                callback.onError(AuthStatus.UNKNOWN, ERROR_LOADING_TIMEOUT, "创建Loading超时");
             }
 
             @Override
             public void onCancel() {
                 RealNameStats.reportAlisdkLoadingFailed(from, biz);
-                callback.onError(0, ERROR_LOADING_CRASHED, "异常销毁");
+                callback.onError(AuthStatus.UNKNOWN, ERROR_LOADING_CRASHED, "异常销毁");
             }
 
             @Override
@@ -268,7 +268,7 @@ public final class RealNameAuthFlow {
                             if (null != activity) {
                                 activity.dismiss();
                             }
-                            callback.onError(0, ERROR_STRATEGY_REQUEST_FAILED,
+                            callback.onError(AuthStatus.UNKNOWN, ERROR_STRATEGY_REQUEST_FAILED,
                                     "请求实名制策略失败");
                             return;
                         }
@@ -280,7 +280,7 @@ public final class RealNameAuthFlow {
                             if (null != activity) {
                                 activity.dismiss();
                             }
-                            callback.onSuccess(0, false, false);
+                            callback.onSuccess(AuthStatus.UNKNOWN, false, false);
                             return;
                         }
 
@@ -290,7 +290,7 @@ public final class RealNameAuthFlow {
                             if (null != activity) {
                                 activity.dismiss();
                             }
-                            callback.onError(0, ERROR_INIT_CANCELLED,
+                            callback.onError(AuthStatus.UNKNOWN, ERROR_INIT_CANCELLED,
                                     "用户初始化时已经取消过了");
                             return;
                         }
@@ -309,7 +309,7 @@ public final class RealNameAuthFlow {
                                             if (null != activity) {
                                                 activity.dismiss();
                                             }
-                                            callback.onSuccess(0, false, false);
+                                            callback.onSuccess(AuthStatus.UNKNOWN, false, false);
                                         } else {
                                             // Only status 110 falls back to the auth page; any
                                             // other sync failure ends with ERROR_SYNC_NAME_FAILED.
@@ -322,7 +322,7 @@ public final class RealNameAuthFlow {
                                                     activity.dismiss();
                                                 }
                                                 // 其余原因导致同步实名信息任务失败
-                                                callback.onError(0,
+                                                callback.onError(AuthStatus.UNKNOWN,
                                                         ERROR_SYNC_NAME_FAILED, "同步实名信息失败");
                                             }
                                         }
@@ -339,7 +339,7 @@ public final class RealNameAuthFlow {
                             if (null != activity) {
                                 activity.dismiss();
                             }
-                            callback.onError(0, ERROR_NOT_REQUIRED,
+                            callback.onError(AuthStatus.UNKNOWN, ERROR_NOT_REQUIRED,
                                     "不需要认证");
                         }
                     }
@@ -392,7 +392,7 @@ public final class RealNameAuthFlow {
                 // Only -1 is treated as failure; any other status uses urlBuilder as a valid
                 // result.
                 if (statusCode == -1) {
-                    callback.onError(0, ERROR_ENCRYPT_DEVICE_FAILED, "加密设备信息失败");
+                    callback.onError(AuthStatus.UNKNOWN, ERROR_ENCRYPT_DEVICE_FAILED, "加密设备信息失败");
                 } else {
                     URLEditor urlEditor = new URLEditor(urlBuilder.getUrl());
                     String value = urlEditor.getQuery("is_support_alipay_auth");

@@ -6,6 +6,7 @@ import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfoFactory;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.uc.login.ClusterTicketRequest;
 import cn.uc.gamesdk.sa.plugin.account.uc.login.ServiceTicketHistory;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 
 public class LoginParamsBuilder implements LoginInfoFactory {
@@ -14,7 +15,7 @@ public class LoginParamsBuilder implements LoginInfoFactory {
 
     public LoginInfo buildDefault() {
         // -1 means "use the last recorded account type".
-        return build(-1);
+        return build(LoginType.INVALID);
     }
 
     /**
@@ -22,12 +23,12 @@ public class LoginParamsBuilder implements LoginInfoFactory {
      */
     public LoginInfo build(int accountType) {
         LoginInfo ret = null;
-        if (accountType == -1) {
+        if (accountType == LoginType.INVALID) {
             // fall back to the last used account type
             accountType = LoginRecordManager.getInstance().getAccountType();
         }
         // Still -1 when no type was recorded; null is then returned.
-        if (accountType != -1) {
+        if (accountType != LoginType.INVALID) {
             LoginRecord history = LoginRecordManager.getInstance().getLoginRecord(accountType);
             if (history != null) {
                 ret = create(accountType, history);
@@ -53,8 +54,8 @@ public class LoginParamsBuilder implements LoginInfoFactory {
         switch (accountType) {
             // Types 0 and 3 require ServiceTicketHistory records; other record types throw
             // ClassCastException.
-            case 0:
-            case 3:
+            case LoginType.ACCOUNT:
+            case LoginType.PHONE:
                 if (history != null) {
                     ServiceTicketHistory stHistory = (ServiceTicketHistory) history;
                     ret = new ClusterTicketRequest(history.getAccount(),

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
 import cn.uc.gamesdk.sa.plugin.account.greeting.GreetingText;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.utils.lib.sdk.model.User;
 
 public class LoginStatusFormatter implements GreetingText {
@@ -13,13 +14,13 @@ public class LoginStatusFormatter implements GreetingText {
     public CharSequence greetingFor(int accountType, LoginInfo loginParams) {
         CharSequence ret = null;
         switch (accountType) {
-            case 0:
-            case 3:
+            case LoginType.ACCOUNT:
+            case LoginType.PHONE:
                 // loginParams must not be null here; an empty account makes the result null, so
                 // the fallback below applies.
                 ret = formatLoginMessage(loginParams);
                 break;
-            case 720:
+            case LoginType.OFFLINE:
                 ret = "离线登录中...";
                 break;
             default:
@@ -56,8 +57,8 @@ public class LoginStatusFormatter implements GreetingText {
     public CharSequence greeting(int accountType) {
         CharSequence ret = null;
         switch (accountType) {
-            case 0:
-            case 3:
+            case LoginType.ACCOUNT:
+            case LoginType.PHONE:
                 ret = formatWelcomeMessage();
                 break;
             default:

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.sa.plugin.account.env.standard;
 
 import cn.uc.gamesdk.sa.plugin.account.env.base.LoginMethodNameResolver;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
 
@@ -14,7 +15,7 @@ public class SmsLoginMethodResolver extends LoginMethodNameResolver {
         // login; other types keep the empty string.
         if (StringUtil.isEmpty(ret)) {
             switch (accountType) {
-                case 3:
+                case LoginType.PHONE:
                     ret = "sgaccount.loginWithSmsCode";
                     break;
                 default:

@@ -2,6 +2,8 @@ package cn.uc.gamesdk.sa.plugin.account.realname.stats;
 
 import android.text.TextUtils;
 
+import cn.uc.gamesdk.sa.plugin.account.realname.RealNameAuthFlow;
+
 import cn.uc.gamesdk.sa.plugin.utils.lib.log.StatInfo;
 
 public final class RealNameStats {
@@ -72,14 +74,14 @@ public final class RealNameStats {
             if ("login".equals(biz)) {
                 if (authType == 1) id = "20001003";
                 else if (authType == 2) id = "20000903";
-                else if (errorCode == 9) id = "20002006";
-                else if (errorCode == 2) id = "20001106";
+                else if (errorCode == RealNameAuthFlow.ERROR_LOADING_CRASHED) id = "20002006";
+                else if (errorCode == RealNameAuthFlow.ERROR_STRATEGY_DENIED) id = "20001106";
                 else id = "20001906";
             } else if ("init".equals(biz)) {
                 if (authType == 1) id = "20000303";
                 else if (authType == 2) id = "20000203";
-                else if (errorCode == 9) id = "20002206";
-                else if (errorCode == 2) id = "20000406";
+                else if (errorCode == RealNameAuthFlow.ERROR_LOADING_CRASHED) id = "20002206";
+                else if (errorCode == RealNameAuthFlow.ERROR_STRATEGY_DENIED) id = "20000406";
                 else id = "20002106";
             }
         }

@@ -43,7 +43,7 @@ public class RealNameAuthActivity extends NavigationStackActivity implements IWe
             public void run() {
                 // A request whose activity never came up is over.
                 if (pending != null) {
-                    pending.onError(0, RealNameAuthFlow.ERROR_LOADING_CRASHED, "实名认证页未能打开");
+                    pending.onError(RealNameAuthFlow.AuthStatus.UNKNOWN, RealNameAuthFlow.ERROR_LOADING_CRASHED, "实名认证页未能打开");
                 }
                 pending = cb;
                 pendingUrl = url;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.uc.gamesdk.sa.plugin.account.constant.LoginType;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.gamecenter.GameCenterLoginParams;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
@@ -64,7 +64,7 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
     public AutoLoginViewModel(INavigator navigator) {
         super(navigator);
         accountType = LoginRecordManager.getInstance().getAccountType();
-        loginMode = LoginType.AUTO_LOGIN;
+        loginMode = cn.uc.gamesdk.sa.plugin.account.constant.LoginType.AUTO_LOGIN;
     }
 
     /**
@@ -125,7 +125,7 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
      */
     @Subscribe(eventID = 117, on = 0)
     private void onSwitchAccount() {
-        if (this.accountType == 720) {
+        if (this.accountType == LoginType.OFFLINE) {
             loadingVisibility.set(View.GONE);
         } else {
             if (this.silentLogin) {
@@ -153,7 +153,7 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
     protected LoginInfo buildLoginParams(Params params) {
         int accountType = getAccountType();
         LoginInfo loginParams;
-        if (accountType == 703) {
+        if (accountType == LoginType.THIRD_PARTY) {
             // The current record must be a ServiceTicketHistory here, or the cast throws.
             loginParams = GameCenterLoginParams.fromHistory((ServiceTicketHistory) this.currentRecord);
         } else {
@@ -274,17 +274,17 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
         if (!enterByBack) {//初始化自动登录的过程
             this.loginStartTime = System.currentTimeMillis();
             // Offline trial (720) keeps no record: it logs in without one, as CanAutoLoginDetector allows.
-            Check.assertTrue(currentRecord != null || accountType == 720, "mCurrentRecord为null,自动登录的前提是必须有登录历史");
+            Check.assertTrue(currentRecord != null || accountType == LoginType.OFFLINE, "mCurrentRecord为null,自动登录的前提是必须有登录历史");
             // -1 means the parameter is absent, so the earlier account type stays.
-            int accountType = Params.get(params, 5013, -1);
-            if (accountType != -1) {
+            int accountType = Params.get(params, 5013, LoginType.INVALID);
+            if (accountType != LoginType.INVALID) {
                 this.accountType = accountType;
             }
 
             this.silentLogin = Params.get(params, 5104, false);
             LoginInfo loginParams = null;
             //构建登录参数
-            if (this.accountType != 720) {
+            if (this.accountType != LoginType.OFFLINE) {
                 loginParams = buildLoginParams(params);
             }
 
@@ -300,7 +300,7 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
             // This must come before startLogin or buildCommonHandler, so the error toast is
             // disabled for silent login.
             setManualDisabled(silentLogin);
-            if (this.accountType == 720) {
+            if (this.accountType == LoginType.OFFLINE) {
                 loadingVisibility.set(View.VISIBLE);
                 ChainHandler commonHandler = buildCommonHandler(null);
                 DelayedNotifyHandler notifyHandler = new DelayedNotifyHandler(commonHandler);
@@ -332,10 +332,10 @@ public class AutoLoginViewModel extends BaseLoginViewModel {
         int bizResult;
         int accountType = LoginRecordManager.getInstance().getAccountType();
         switch (accountType) {
-            case 0:
+            case LoginType.ACCOUNT:
                 bizResult = 1;
                 break;
-            case 3:
+            case LoginType.PHONE:
                 bizResult = 2;
                 break;
             default:

@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.sa.plugin.account.uc.handler;
 
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.account.uc.login.ServiceTicketHistory;
 import cn.uc.gamesdk.sa.plugin.utils.lib.ui.navigation.INavigator;
@@ -117,7 +118,7 @@ public abstract class AbstractLoginHandler extends ChainHandler implements Login
 
     @Override
     public int getAccountType() {
-        return prevHandler != null ? prevHandler.getAccountType() : -1;
+        return prevHandler != null ? prevHandler.getAccountType() : LoginType.INVALID;
     }
 
     @Override

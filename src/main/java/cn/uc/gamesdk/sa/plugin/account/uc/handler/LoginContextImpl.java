@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.sa.plugin.account.uc.handler;
 
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.Check;
 import cn.uc.gamesdk.sa.plugin.utils.lib.ui.navigation.INavigator;
@@ -24,7 +25,7 @@ public class LoginContextImpl implements LoginContext {
 
         // The navigator and the login params are expected to be non-null (offline trial, 720,
         // sends no request and has none); the record and the response may be null.
-        Check.d(navigator != null && (loginParams != null || accountType == 720));
+        Check.d(navigator != null && (loginParams != null || accountType == LoginType.OFFLINE));
         this.accountType = accountType;
         this.navigator = navigator;
         this.lastRecord = lastRecord;

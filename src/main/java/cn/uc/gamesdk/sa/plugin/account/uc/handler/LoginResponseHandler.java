@@ -3,6 +3,7 @@ package cn.uc.gamesdk.sa.plugin.account.uc.handler;
 import android.text.TextUtils;
 
 import cn.uc.gamesdk.sa.plugin.account.history.LoginSettings;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
@@ -121,7 +122,7 @@ public class LoginResponseHandler extends AbstractLoginHandler {
 
         // For this type, offline mode is set and an empty account is saved; no response fields are
         // read.
-        if (720 == getAccountType()) {
+        if (LoginType.OFFLINE == getAccountType()) {
             User.instance().setOfflineMode(true);
             LoginRecordManager.getInstance().saveLastLogin(getAccountType(), "");
         } else {
@@ -183,7 +184,7 @@ public class LoginResponseHandler extends AbstractLoginHandler {
         // 1. 登录失败,首选重置用户登录状态.
         User.instance().reset();
 
-        Check.d(720 != getAccountType(),
+        Check.d(LoginType.OFFLINE != getAccountType(),
                 "离线试玩模式不会有失败的情况");
         LoginSettings.getInstance().setForceShowLogin(true);
 

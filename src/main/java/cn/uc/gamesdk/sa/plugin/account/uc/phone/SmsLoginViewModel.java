@@ -239,7 +239,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 	 * login.
 	 */
 	private void enterOfflineLogin() {
-		accountType = 720;
+		accountType = cn.uc.gamesdk.sa.plugin.account.history.LoginType.OFFLINE;
 		requestParams = null;
 		new ResultNotifyHandler(buildCommonHandler((JSONObject) null)).handleSuccess();
 	}
@@ -289,7 +289,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 	protected int getAccountType() {
 		// The same value is passed to the captcha page under key 5013 and matches the category
 		// checked in isValidHistory.
-		return 3;
+		return cn.uc.gamesdk.sa.plugin.account.history.LoginType.PHONE;
 	}
 
 	/**
@@ -534,6 +534,6 @@ public class SmsLoginViewModel extends AccountMainPage {
 		// as ticket history here.
 		return history != null
 				&& history instanceof ServiceTicketHistory
-				&& ((ServiceTicketHistory) history).category == 3;
+				&& ((ServiceTicketHistory) history).category == cn.uc.gamesdk.sa.plugin.account.history.LoginType.PHONE;
 	}
 }

@@ -4,6 +4,7 @@ import cn.uc.gamesdk.sa.plugin.account.env.standard.LoginStatusFormatter;
 import cn.uc.gamesdk.sa.plugin.account.gamecenter.GameCenterLoginParams;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginInfo;
 import cn.uc.gamesdk.sa.plugin.account.greeting.GreetingText;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.utils.ex.text.StringUtil;
 
 public class LoginTitleFormatter implements GreetingText {
@@ -18,7 +19,7 @@ public class LoginTitleFormatter implements GreetingText {
     public CharSequence greetingFor(int accountType, LoginInfo loginParams) {
         CharSequence ret;
         switch (accountType) {
-            case 703:
+            case LoginType.THIRD_PARTY:
                 // Type 703 requires GameCenterLoginParams; other params throw ClassCastException,
                 // null throws NullPointerException.
                 GameCenterLoginParams gameCenterLoginParams = (GameCenterLoginParams) loginParams;
@@ -41,7 +42,7 @@ public class LoginTitleFormatter implements GreetingText {
     public CharSequence greeting(int accountType) {
         CharSequence ret;
         switch (accountType) {
-            case 703:
+            case LoginType.THIRD_PARTY:
                 if (StringUtil.isEmpty(displayName)) {
                     ret = "欢迎回来";
                 } else {

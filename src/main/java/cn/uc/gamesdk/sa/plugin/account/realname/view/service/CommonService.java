@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.sa.plugin.account.realname.view.service;
 
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.realname.view.loading.SimpleLoading;
 import cn.uc.gamesdk.sa.plugin.root.env.AppEnvironment;
 import cn.uc.gamesdk.sa.plugin.utils.ex.base.AppContextHelper;
@@ -146,8 +147,8 @@ public class CommonService extends Service {
 
             boolean loginSucc = User.instance().hasLogin();
             int accountType = (loginSucc) ?
-                    LoginRecordManager.getInstance().getAccountType() : -1;
-            retObj.put("accountType", accountType == -1 ? "" : "" + accountType);
+                    LoginRecordManager.getInstance().getAccountType() : LoginType.INVALID;
+            retObj.put("accountType", accountType == LoginType.INVALID ? "" : "" + accountType);
 
         } catch (JSONException e) {
             return ServiceResultConverter.failureFromException(ACTION_GET_CURR_USER, e);
