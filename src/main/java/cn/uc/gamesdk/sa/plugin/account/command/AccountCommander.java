@@ -109,8 +109,7 @@ public class AccountCommander implements ICall {
             try {
                 // Any Throwable from construction or initialize() is only printed. The prepared
                 // check below then reports that setup is incomplete.
-                ModuleRegistry.Initializer initializer = (ModuleRegistry.Initializer)
-                        ReflectionUtils.construct(clazz);
+                ModuleRegistry.Initializer initializer = ReflectionUtils.construct(clazz);
                 if (initializer != null) {
                     initializer.initialize();
                 }

@@ -76,7 +76,7 @@ public class RealNameCommander implements ICall {
                 new UCCallbackListener<AuthUrl>() {
             @Override
             public void callback(int statusCode, AuthUrl data) {
-                handleAuthUrl(statusCode, (AuthUrl)data);
+                handleAuthUrl(statusCode, data);
             }
 
             public void handleAuthUrl(int statusCode, AuthUrl authUrl) {

@@ -338,7 +338,7 @@ public class UCLoginController implements LoginController, IController {
         data.putString("sid", User.instance().getSID());
 
         // A missing 5016 key or null params count as failure.
-        boolean loginSucc = (Boolean) Params.get(params,
+        boolean loginSucc = Params.get(params,
                 5016, false);
         if (loginSucc) {
             LoginRecordManager.getInstance().markAppLogined();

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.sa.plugin.account.uc;
 
 import cn.uc.gamesdk.sa.plugin.account.history.LoginRecordManager;
 import cn.uc.gamesdk.sa.plugin.account.history.LoginSettings;
+import cn.uc.gamesdk.sa.plugin.account.history.LoginType;
 import cn.uc.gamesdk.sa.plugin.account.history.model.LoginRecord;
 import cn.uc.gamesdk.sa.plugin.utils.lib.log.UCLog;
 
@@ -49,8 +50,8 @@ public class CanAutoLoginDetector {
     public boolean canAutoLogin() {
     	// Forced manual login rules out auto login. The lookups below still run, so loginRecord is
     	// refreshed either way.
-    	boolean rc = LoginSettings.getInstance().isForceShowLogin();
-        if (rc) {
+    	boolean forceManual = LoginSettings.getInstance().isForceShowLogin();
+        if (forceManual) {
             UCLog.debug(TAG, "", "force manual.");
         }
         // 非强制手动登录时: 有上次登录记录且USERCENTER配置了可以自动登录, 或上次账号类型为720.
@@ -63,8 +64,7 @@ public class CanAutoLoginDetector {
     	boolean hasLoginRecord = (loginRecord != null);
     	int accountType = LoginRecordManager.getInstance().getAccountType();
     	// Example: not forced, no record, last account type 720 gives true.
-    	rc = !rc && ((ucAutoLoginConfiged&&hasLoginRecord) || (accountType== 720));
-        return rc;
+    	return !forceManual && ((ucAutoLoginConfiged&&hasLoginRecord) || (accountType== LoginType.OFFLINE));
     }
 
     /**

@@ -76,8 +76,7 @@ public class ColorUtil2 {
         final int alphaAndroid = Math.round(Color.alpha(originalColor) * alpha); // calculate new alpha
         // The mask keeps RGB and the shift puts the new alpha in the top byte. An alpha of 128 or
         // more makes the int negative, which is normal for Android color ints.
-        final int newColor = (originalColor & 0x00FFFFFF) | (alphaAndroid << 24);
-        return newColor;
+        return (originalColor & 0x00FFFFFF) | (alphaAndroid << 24);
     }
 
     /**

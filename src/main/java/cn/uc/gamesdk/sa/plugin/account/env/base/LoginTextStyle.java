@@ -57,7 +57,7 @@ public class LoginTextStyle {
         String subtitleText = context.getString(R.string.phone_login_subtitle);
 
         // Title at 16 dip, then subtitle at 12 dip, after a "| " prefix.
-        SpannableString span = SpanUtil
+        return SpanUtil
                 .append("| ")
                 .append(titleText)
                 .foregroundColor(Color.parseColor("#fcfcfc"))
@@ -66,7 +66,6 @@ public class LoginTextStyle {
                 .foregroundColor(Color.parseColor("#939393"))
                 .dipSize(12)
                 .build();
-        return span;
     }
 
     public void applySecondaryText(TextView textview) {

@@ -186,7 +186,7 @@ public final class RealNameManager {
                     }
                 } else {
                     if (callback != null) {
-                        String target = (String) response.get("target", String.class);
+                        String target = response.get("target", String.class);
                         callback.callback(response.code(), target);
                     }
                 }

@@ -29,14 +29,8 @@ public abstract class AbstractLoginHandler extends ChainHandler implements Login
 
         // Returns null when there is no record, or when the record is not a ServiceTicketHistory.
         LoginRecord lastRecord = getLoginRecord();
-        if(lastRecord == null) {
+        if(!(lastRecord instanceof ServiceTicketHistory)) {
             lastRecord = null;
-        } else {
-            if(lastRecord instanceof ServiceTicketHistory) {
-                lastRecord = (ServiceTicketHistory) lastRecord;
-            } else {
-                lastRecord = null;
-            }
         }
 
         return (ServiceTicketHistory) lastRecord;

@@ -14,7 +14,6 @@ import cn.uc.gamesdk.sa.plugin.account.R;
 import cn.uc.gamesdk.sa.plugin.account.webview.LoadingView;
 import cn.uc.gamesdk.sa.plugin.account.env.ModuleRegistry;
 import cn.uc.gamesdk.sa.plugin.utils.ex.cursor.CursorUtil;
-import cn.uc.gamesdk.sa.plugin.utils.ex.ui.layout.FrameLayoutTool;
 import cn.uc.gamesdk.sa.plugin.utils.ex.ui.layout.LayoutTool;
 import cn.uc.gamesdk.sa.plugin.utils.lib.vm.annotation.VMBindTo;
 
@@ -76,8 +75,8 @@ public class PhoneLoginView extends FrameLayout {
 
         // Added after inflation, so the FrameLayout draws it above the content.
         loadingIndicator = new LoadingView(ctx, "");
-        ((FrameLayoutTool) LayoutTool.ofFrame(this)
-                .let(loadingIndicator))
+        LayoutTool.ofFrame(this)
+                .let(loadingIndicator)
                 .center()
                 .done();
         CursorUtil.clearEditCursorDrawable(new TextView[]{accountInput, smsCodeInput});

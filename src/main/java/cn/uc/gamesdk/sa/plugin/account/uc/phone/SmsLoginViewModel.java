@@ -207,8 +207,8 @@ public class SmsLoginViewModel extends AccountMainPage {
 			case 22:
 				Params params = Params.obtain(5013, getAccountType())
 								.put(5039, smsCodeMobile)
-                				.put(5040, ((JSONObject)response.result).optString("captchaImage"))
-                				.put(5109, ((JSONObject)response.result).optString("captchaId"));
+                				.put(5040, response.result.optString("captchaImage"))
+                				.put(5109, response.result.optString("captchaId"));
 				getNavigator().goForward(CaptchaViewModel.class, params);
 				params.recycle();
 				break;
@@ -241,7 +241,7 @@ public class SmsLoginViewModel extends AccountMainPage {
 	private void enterOfflineLogin() {
 		accountType = cn.uc.gamesdk.sa.plugin.account.history.LoginType.OFFLINE;
 		requestParams = null;
-		new ResultNotifyHandler(buildCommonHandler((JSONObject) null)).handleSuccess();
+		new ResultNotifyHandler(buildCommonHandler(null)).handleSuccess();
 	}
 
 	@Override
@@ -339,13 +339,13 @@ public class SmsLoginViewModel extends AccountMainPage {
 		// present. A back entry from the offline prompt starts offline login if 5208 is true.
 		if (enterByBack) {
 			if (fromClazz == CaptchaViewModel.class) {
-				String captchaCode = (String) Params.get(params, 5094, null);
-				String captchaId = (String) Params.get(params, 5109, null);
+				String captchaCode = Params.get(params, 5094, null);
+				String captchaId = Params.get(params, 5109, null);
 				if (!StringUtil.isEmpty(captchaCode) && !StringUtil.isEmpty(captchaId)) {
 					applyCaptcha(captchaId, captchaCode);
 				}
 			} else if (fromClazz == OfflinePromptViewModel.class) {
-				boolean selectOffline = (boolean) Params.get(params, 5208, false);
+				boolean selectOffline = Params.get(params, 5208, false);
 
 				if (selectOffline) {
 					enterOfflineLogin();

@@ -293,7 +293,7 @@ public abstract class AccountMainPage extends BaseLoginViewModel {
         } else if (this.currentRecord != null) {
             Check.d(record != null);
             if (record != null && StringUtil.equals(this.currentRecord.getAccount(), record.getAccount())) {
-                bindAccountRecord((LoginRecord) CollectionUtil.head(accountRecords));
+                bindAccountRecord(CollectionUtil.head(accountRecords));
             }
         }
     }
@@ -497,7 +497,7 @@ public abstract class AccountMainPage extends BaseLoginViewModel {
 
     protected void publishExitEvent(Params args) {
         // 参数5105未置为true且页面栈中只剩当前页面时，发布事件114
-        if (!(Boolean) Params.get(args, 5105, false)) {
+        if (!Params.get(args, 5105, false)) {
             if (getNavigator().getVMStackSize() <= 1) {
                 publish(114, args);
             }
