@@ -46,7 +46,7 @@ public class LoadingView extends FrameLayout {
         int height;
         // 没有文案时只显示进度圈
         boolean noMessage = StringUtil.isEmpty(msg);
-        if (StringUtil.isEmpty(msg)) {
+        if (noMessage) {
             // Spinner-only layout uses a square box of 200 WVGA-reference pixels converted to dp.
             // The spinner fills a third of it each way.
             width = ResolutionUtil.dip2px(context, ResolutionUtil.px2dipWithWVGA(200));

@@ -29,7 +29,7 @@ public class LoginStatusFormatter implements GreetingText {
         // Every type ends with non-empty text, e.g. type 720 keeps its own text and unknown types
         // get the generic one.
         if (TextUtils.isEmpty(ret)) {
-            ret = "登录中...";
+            ret = LOGGING_IN;
         }
         return ret;
     }
@@ -39,8 +39,7 @@ public class LoginStatusFormatter implements GreetingText {
         if (TextUtils.isEmpty(account)) {
             return null;
         }
-        String loggingIn = "登录中...";
-        return String.format("%s, %s", account, loggingIn);
+        return String.format("%s, %s", account, LOGGING_IN);
     }
 
     public CharSequence formatWelcomeMessage() {
@@ -49,7 +48,7 @@ public class LoginStatusFormatter implements GreetingText {
             return null;
         }
         // New users get a different welcome than returning users.
-        String welcome = ((User.instance().isNew() ? "欢迎您" : "欢迎回来"));
+        String welcome = ((User.instance().isNew() ? WELCOME : WELCOME_BACK));
         return String.format("%s, %s", account, welcome);
     }
 
@@ -66,7 +65,7 @@ public class LoginStatusFormatter implements GreetingText {
         }
         // Falls back when no last account exists or the type is neither 0 nor 3.
         if (TextUtils.isEmpty(ret)) {
-            ret = "欢迎回来";
+            ret = WELCOME_BACK;
         }
         return ret;
     }

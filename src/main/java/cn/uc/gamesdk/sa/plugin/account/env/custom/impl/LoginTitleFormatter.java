@@ -28,8 +28,7 @@ public class LoginTitleFormatter implements GreetingText {
                 if (StringUtil.isEmpty(displayName)) {
                     displayName = loginParams.getAccount();
                 }
-                String loggingIn = "登录中...";
-                ret = String.format("%s, %s", displayName, loggingIn);
+                ret = String.format("%s, %s", displayName, LOGGING_IN);
                 break;
             default:
                 ret = new LoginStatusFormatter().greetingFor(accountType, loginParams);
@@ -44,9 +43,9 @@ public class LoginTitleFormatter implements GreetingText {
         switch (accountType) {
             case LoginType.THIRD_PARTY:
                 if (StringUtil.isEmpty(displayName)) {
-                    ret = "欢迎回来";
+                    ret = WELCOME_BACK;
                 } else {
-                    ret = String.format("%s, %s", displayName, "欢迎回来");
+                    ret = String.format("%s, %s", displayName, WELCOME_BACK);
                 }
                 break;
             default:
